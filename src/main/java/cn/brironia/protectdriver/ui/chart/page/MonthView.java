@@ -1,0 +1,17 @@
+package cn.brironia.protectdriver.ui.chart.page;
+
+import cn.brironia.protectdriver.model.YearCarBean;
+
+public interface MonthView {
+    /**
+     * Receives the parsed month reply, and only on success.
+     */
+    void returnMonthData(YearCarBean yearCarBean);
+
+    /**
+     * Called with the requested period before each request.
+     */
+    void setTime(String time);
+
+
+}

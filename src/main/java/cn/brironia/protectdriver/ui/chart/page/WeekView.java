@@ -1,0 +1,10 @@
+package cn.brironia.protectdriver.ui.chart.page;
+
+import cn.brironia.protectdriver.model.WeekCarBean;
+
+public interface WeekView {
+    /**
+     * Called with the parsed detail of the requested week.
+     */
+    void returnDetail(WeekCarBean weekCarBean);
+}

@@ -1,0 +1,4 @@
+package cn.brironia.protectdriver.ui.server;
+
+public class ServerConstract {
+}

@@ -1,0 +1,7 @@
+package cn.brironia.protectdriver.ui.server.data;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ServerSource {
+}

@@ -1,0 +1,109 @@
+package cn.brironia.protectdriver.ui.turnover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+import cn.brironia.protectdriver.R;
+import cn.brironia.protectdriver.ui.login.LoginActivity;
+import cn.brironia.protectdriver.util.MyApp;
+import cn.brironia.protectdriver.util.SpUtil;
+import cn.brironia.protectdriver.util.http.ApiUtil;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
+
+import me.dawndew.utils.Loger;
+import me.dawndew.utils.NetWorkUtil;
+import me.dawndew.utils.ToastUtil;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpUtil {
+    private static final String TAG = "HttpUtil";
+
+    @SuppressWarnings("unchecked")
+    public static void post(final Context activity, String url, HttpParams params, final ApiUtil.Callback callback) {
+        if (isNetwork(activity)) return;
+        url = initHost(activity, url) + url;
+        Log.d(TAG, "post: " + url);
+        ((PostRequest) OkGo.post(url).tag(activity).params(params)).execute(new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                handlerResponse(s, callback, activity);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (e != null && e.getMessage() != null && e.getMessage().contains("TimeoutException")) {
+                    ToastUtil.show(activity, "抱歉，网络不给力啊");
+                }
+            }
+        });
+    }
+
+    private static void handlerResponse(String s, ApiUtil.Callback callback, final Context activity) {
+        try {
+            JSONObject jb = new JSONObject(s);
+            switch (jb.getInt("status")) {
+                case 0:
+                case 1:
+                    callback.onSuccess(s);
+                    break;
+                case 2:
+                    callback.onFail();
+                    String warn = jb.optString("der");
+                    ToastUtil.longShow(activity, warn);
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            SpUtil.clear(activity);
+                            MyApp.getInstance().clearActivities();
+                            Intent intent = new Intent(activity, LoginActivity.class);
+                            activity.startActivity(intent);
+                        }
+                    }, 2000);//延迟2s
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private static boolean isNetwork(Context activity) {
+        if (!NetWorkUtil.detect(activity)) {
+            ToastUtil.show(activity, "未发现网络，请前往设置打开");
+            NetWorkUtil.openSetting(activity);
+            return true;
+        }
+        return false;
+    }
+
+
+    public static String initHost(Context context, String url) {
+        boolean flag = url.contains("&app=index&act=get_lasted_version");
+        Loger.e("init path", url + " flag" + flag);
+        String baseurl = "http://apk.host.example/?" + context.getResources().getString(R.string.api_ver);
+        if (!flag) {
+            String host = SpUtil.getHost(context);   //获取host
+            Loger.e("init host", host);
+            if (host != null && host.length() > 3) {
+                return host;
+            } else {
+                return baseurl;
+            }
+        } else {
+            return baseurl;
+        }
+    }
+
+
+}
