@@ -43,7 +43,7 @@ import cn.brironia.protectdriver.ui.message.MsgMainActivity;
 import cn.brironia.protectdriver.ui.mycar.MyCarActivity;
 import cn.brironia.protectdriver.ui.rank.RankActivity;
 import cn.brironia.protectdriver.ui.server.SecurityActivity;
-import cn.brironia.protectdriver.ui.turnover.TurnoverActivity;
+import cn.brironia.protectdriver.ui.sign.SignActivity;
 import cn.brironia.protectdriver.ui.user.UserActivity;
 import cn.brironia.protectdriver.util.AppUsageUtil;
 import cn.brironia.protectdriver.util.SpUtil;
@@ -553,7 +553,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                         if (flag) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
-                            startActivity(TurnoverActivity.class, "token", token);
+                            startActivity(SignActivity.class, "token", token);
                     }
                     break;
             }
@@ -670,7 +670,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
 
         OkHttpUtils
                 .post()//
-                .url("https://api.service.example/?ver=0&app=city&act=app_runtimes")//
+                .url(ApiUtil.initHost(this, "&app=city&act=app_runtimes") + "&app=city&act=app_runtimes")//
                 .addParams("token", token)//
                 .addParams("date", yesterday)//
                 .addParams("times", formatLongToTimeStr)//

@@ -104,6 +104,7 @@ public class MyApp extends MultiDexApplication {
 
         // Push messages are delivered to MyPushIntentService.
         mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
+        mPushAgent.setNotificationClickHandler(notificationClickHandler);
     }
 
 

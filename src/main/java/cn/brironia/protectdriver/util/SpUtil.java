@@ -4,8 +4,8 @@ import android.content.Context;
 
 import me.dawndew.utils.PreferencesUtil;
 
-import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * All keys are kept in one preferences file named "cn.brironia.protectdriver". init is called
@@ -111,7 +111,7 @@ public class SpUtil {
             try {
                 // An empty or malformed car list throws a JSONException, which is caught. The
                 // stored value, possibly null, is then returned.
-                carplate = new JSONArray(json).getJSONObject(0).getString(KEY_CAR_PLATE);
+                carplate = new JSONObject(json).getJSONArray("list").getJSONObject(0).getString(KEY_CAR_PLATE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -88,6 +88,6 @@ public class SplashPresenter implements SplashContract.Presenter {
 
     @Override
     public void start() {
-        updateToken();
+        checkUpdate();
     }
 }

@@ -69,11 +69,11 @@ public class DayPresenter {
     }
 
     public void OnWhether(Activity activity, String token, int travel_id, String sound, int mposition) {
-        String UrlWhether = "https://apk.example/?" + "&app=city&act=sound";
+        String UrlWhether = ApiUtil.initHost(activity, "&app=city&act=sound") + "&app=city&act=sound";
         Log.d(TAG, "OnWhether:請求的地址=========" + UrlWhether);
 
         // Parameters go through addParams, so OkHttpUtils builds the query string.
-        OkHttpUtils.get().url(UrlWhether).addParams("ver", "0").addParams("token", token).addParams("travel_id", String.valueOf(travel_id)).addParams("sound", sound).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(UrlWhether).addParams("token", token).addParams("travel_id", String.valueOf(travel_id)).addParams("sound", sound).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On error the bean's sound stays as it was, so the row remains open for another

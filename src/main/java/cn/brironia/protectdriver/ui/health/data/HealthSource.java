@@ -30,7 +30,9 @@ public class HealthSource {
             }
 
             @Override
-            public void onFail() {}
+            public void onFail() {
+                callback.onFail();
+            }
         });
     }
     public void getLastHealthInfo(ContentCallback<HealthInfo> callback){

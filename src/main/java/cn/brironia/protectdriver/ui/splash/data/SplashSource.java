@@ -71,6 +71,7 @@ public class SplashSource {
                     callback.onSuccess(token);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFail();
                 }
             }
 
@@ -91,6 +92,7 @@ public class SplashSource {
                     callback.onSuccess(msg_main);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFail();
                 }
             }
 

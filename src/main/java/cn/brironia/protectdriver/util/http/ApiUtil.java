@@ -1,4 +1,4 @@
-package cn.brironia.protectdriver.ui.turnover;
+package cn.brironia.protectdriver.util.http;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,11 +9,11 @@ import cn.brironia.protectdriver.R;
 import cn.brironia.protectdriver.ui.login.LoginActivity;
 import cn.brironia.protectdriver.util.MyApp;
 import cn.brironia.protectdriver.util.SpUtil;
-import cn.brironia.protectdriver.util.http.ApiUtil;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import me.dawndew.utils.Loger;
@@ -26,15 +26,43 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HttpUtil {
-    private static final String TAG = "HttpUtil";
+/**
+ * Sends the app's requests to the stored host. Every request ends in exactly one of
+ * Callback.onSuccess (status 0 or 1, raw body) or Callback.onFail (no network, HTTP error,
+ * unreadable answer, any other status; status 2 also logs out).
+ */
+public class ApiUtil {
+    private static final String TAG = "ApiUtil";
+
+    public interface Callback {
+        void onSuccess(String json);
+
+        void onFail();
+    }
+
+    public static void get(final Context activity, String url, HttpParams params, final ApiUtil.Callback callback) {
+        if (isNetwork(activity)) {
+            callback.onFail();
+            return;
+        }
+        url = initHost(activity, url) + url;
+        Log.d(TAG, "get: " + url);
+        ((GetRequest) OkGo.get(url).tag(activity).params(params)).execute(newStringCallback(activity, callback));
+    }
 
     @SuppressWarnings("unchecked")
     public static void post(final Context activity, String url, HttpParams params, final ApiUtil.Callback callback) {
-        if (isNetwork(activity)) return;
+        if (isNetwork(activity)) {
+            callback.onFail();
+            return;
+        }
         url = initHost(activity, url) + url;
         Log.d(TAG, "post: " + url);
-        ((PostRequest) OkGo.post(url).tag(activity).params(params)).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(url).tag(activity).params(params)).execute(newStringCallback(activity, callback));
+    }
+
+    private static StringCallback newStringCallback(final Context activity, final ApiUtil.Callback callback) {
+        return new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 handlerResponse(s, callback, activity);
@@ -46,8 +74,9 @@ public class HttpUtil {
                 if (e != null && e.getMessage() != null && e.getMessage().contains("TimeoutException")) {
                     ToastUtil.show(activity, "抱歉，网络不给力啊");
                 }
+                callback.onFail();
             }
-        });
+        };
     }
 
     private static void handlerResponse(String s, ApiUtil.Callback callback, final Context activity) {
@@ -67,13 +96,18 @@ public class HttpUtil {
                             SpUtil.clear(activity);
                             MyApp.getInstance().clearActivities();
                             Intent intent = new Intent(activity, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                         }
                     }, 2000);//延迟2s
                     break;
+                default:
+                    callback.onFail();
+                    break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onFail();
         }
     }
 

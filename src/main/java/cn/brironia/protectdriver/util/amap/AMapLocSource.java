@@ -1,0 +1,80 @@
+package cn.brironia.protectdriver.util.amap;
+
+import android.app.Activity;
+import android.location.Location;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.LocationSource;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The map's location source: while active it passes the fixes of an AMapLocHelper to the map, which
+ * then knows the user's position (AMap.getMyLocation). Only one source per process is active at a
+ * time; activating one stops the one before.
+ */
+public class AMapLocSource implements LocationSource {
+
+    /**
+     * The source activated last, held weakly so it does not keep its activity alive.
+     */
+    private static WeakReference<AMapLocSource> sActive;
+
+    private final Activity activity;
+    /**
+     * The code of the caller's permission request; the request itself is the caller's.
+     */
+    private final int requestCode;
+    private AMapLocHelper helper;
+    private OnLocationChangedListener mListener;
+
+    /**
+     * Only builds the source; the caller installs it with AMap.setLocationSource.
+     */
+    public AMapLocSource(Activity activity, AMap map, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    /**
+     * Builds the source and installs it on the map with my-location on, which activates it.
+     */
+    public AMapLocSource(Activity activity, AMap map) {
+        this(activity, map, 0);
+        map.setLocationSource(this);
+        map.setMyLocationEnabled(true);
+    }
+
+    @Override
+    public void activate(OnLocationChangedListener listener) {
+        mListener = listener;
+        AMapLocSource previous = sActive == null ? null : sActive.get();
+        if (previous != null && previous != this) {
+            previous.deactivate();
+        }
+        sActive = new WeakReference<>(this);
+        if (helper == null) {
+            helper = new AMapLocHelper(activity);
+        }
+        helper.start(new AMapLocHelper.OnLocListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                OnLocationChangedListener l = mListener;
+                if (l != null) {
+                    l.onLocationChanged(location);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void deactivate() {
+        mListener = null;
+        if (helper != null) {
+            helper.stop();
+        }
+        if (sActive != null && sActive.get() == this) {
+            sActive = null;
+        }
+    }
+}
