@@ -73,7 +73,7 @@ public class DayPresenter {
         Log.d(TAG, "OnWhether:請求的地址=========" + UrlWhether);
 
         // Parameters go through addParams, so OkHttpUtils builds the query string.
-        OkHttpUtils.get().url(UrlWhether).addParams("token", token).addParams("travel_id", String.valueOf(travel_id)).addParams("sound", sound).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(UrlWhether).addParams("ver", "0").addParams("token", token).addParams("travel_id", String.valueOf(travel_id)).addParams("sound", sound).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On error the bean's sound stays as it was, so the row remains open for another
