@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import cn.brironia.protectdriver.util.SpUtil;
 import cn.brironia.protectdriver.util.http.ApiUtil;
 
 import com.lzy.okgo.model.HttpParams;
@@ -50,6 +51,7 @@ public class PostDevTokenService extends Service {
                 @Override
                 public void onSuccess(String t) {
                     Loger.e("post devtoken ok", t.toString());
+                    SpUtil.putIsDevTokenChanged(context, false);
                     // The service stops itself only on success. After a failure it keeps running
                     // until started again.
                     stopSelf();
