@@ -565,13 +565,13 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // exitTime starts at 0, so the first back press always shows the hint. A second press
-            // within 2000 ms finishes the home screen, which leaves the app. Returning true
-            // consumes the key, so a single back never finishes it.
+            // within 2000 ms ends the whole process. Returning true consumes the key, so back
+            // never just finishes this activity.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 Toast.makeText(mContext, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
-                finish();
+                System.exit(0);
             }
             return true;
         }
