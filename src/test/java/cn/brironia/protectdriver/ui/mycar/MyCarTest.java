@@ -1,0 +1,160 @@
+package cn.brironia.protectdriver.ui.mycar;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Store;
+import cn.brironia.protectdriver.AppTest;
+import cn.brironia.protectdriver.R;
+import cn.brironia.protectdriver.ui.mycar.trackplay.TrackActivity;
+import cn.brironia.protectdriver.ui.server.SettingActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 my car, J14 trips of a day, J15 track replay. */
+public class MyCarTest extends AppTest {
+
+    private static String right(View twoText) {
+        return text(twoText, R.id.tv_ttv_b);
+    }
+
+    private static String text(View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private double number(String text, String unit) {
+        assertTrue(text, text.endsWith(unit));
+        return Double.parseDouble(text.substring(0, text.length() - unit.length()));
+    }
+
+    @Test
+    public void showsCarInfoAndAddressAndSwitchesCarFromPlatePopup() {
+        loginAsA();
+        final MyCarActivity a = launch(MyCarActivity.class, TOKEN_A);
+        waitFor(() -> "北京市海淀区颐和园".equals(text(a, R.id.tv_mc_addr)));
+        assertEquals("京A12345", text(a, R.id.tv_mc_carplate));
+        assertEquals("大众", text(a, R.id.tv_mc_carbrand));
+        assertEquals("朗逸", text(a, R.id.tv_mc_carmodel));
+        assertEquals("1.6L 自动舒适版", text(a, R.id.tv_mc_carstyle));
+        assertEquals("860000000000101", text(a, R.id.tv_mc_imei));
+        double km = 0, fuel = 0;
+        for (Store.Trip t : server.state().tripsOf("101")) {
+            km += t.mileage;
+            fuel += t.fuel;
+        }
+        assertEquals(12000 + km, number(text(a, R.id.tv_mc_totallength), "km"), 0.05);
+        assertEquals(fuel / km * 100, number(text(a, R.id.tv_mc_aveoil), "L/100km"), 0.005);
+
+        click(a, R.id.tv_mc_carplate);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ListView plates = (ListView) pop.getContentView().findViewById(R.id.lv_poplistview);
+        assertEquals("京B67890", plates.getAdapter().getItem(1));
+        plates.performItemClick(null, 1, 1);
+        waitFor(() -> "北京市朝阳区国贸".equals(text(a, R.id.tv_mc_addr)));
+        assertEquals("京B67890", text(a, R.id.tv_mc_carplate));
+        assertEquals("丰田", text(a, R.id.tv_mc_carbrand));
+        assertEquals("860000000000102", text(a, R.id.tv_mc_imei));
+        assertTrue(!pop.isShowing());
+    }
+
+    private MyCarActivity openTrips() {
+        loginAsA();
+        final MyCarActivity a = launch(MyCarActivity.class, TOKEN_A);
+        waitFor(() -> "京A12345".equals(text(a, R.id.tv_mc_carplate)));
+        click(a, R.id.btn_mc_trace);
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recycleView_trace);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return a;
+    }
+
+    @Test
+    public void tripPageListsTheDayStepsToAnEmptyDayAndOpensPrivacySetting() {
+        MyCarActivity a = openTrips();
+        LocalDate today = LocalDate.now();
+        List<Store.Trip> trips = server.state().tripsOf("101", today, today);
+        double km = 0;
+        for (Store.Trip t : trips) km += t.mileage;
+        assertEquals(today.toString(), text(a, R.id.tv_date_chose));
+        assertEquals("京A12345", right(a.findViewById(R.id.ttv_trace_carplate)));
+        assertEquals(km, number(right(a.findViewById(R.id.ttv_trace_daylength)), "km"), 0.05);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycleView_trace);
+        assertEquals(trips.size(), list.getAdapter().getItemCount());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_trace_empty).getVisibility());
+
+        click(a, R.id.tv_date_up);
+        waitFor(() -> a.findViewById(R.id.tv_trace_empty).getVisibility() == View.VISIBLE);
+        assertEquals(today.plusDays(1).toString(), text(a, R.id.tv_date_chose));
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(0.0, number(right(a.findViewById(R.id.ttv_trace_daylength)), "km"), 0);
+
+        assertEquals("位置隐私", text(a, R.id.tv_title_right));
+        click(a, R.id.tv_title_right);
+        Intent setting = nextStarted();
+        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals(TOKEN_A, setting.getStringExtra("token"));
+    }
+
+    private static int band(double speed) {
+        int[] colors = {0xFFFF0000, 0xFFFFFF26, 0xFF00FF00, 0xFF0000FF, 0xFFA426FF};
+        return colors[speed <= 30 ? 0 : speed <= 60 ? 1 : speed <= 90 ? 2 : speed <= 120 ? 3 : 4];
+    }
+
+    @Test
+    public void tappingATripReplaysItsTrackColouredBySpeed() {
+        MyCarActivity a = openTrips();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycleView_trace);
+        list.getChildAt(0).findViewById(R.id.ll_item_trace).performClick();
+        Intent intent = nextStarted();
+        assertEquals(TrackActivity.class.getName(), intent.getComponent().getClassName());
+        LocalDate today = LocalDate.now();
+        Store.Trip trip = server.state().tripsOf("101", today, today).get(0);
+
+        TrackActivity track = launch(TrackActivity.class, intent);
+        final AMap map = ((MapView) track.findViewById(R.id.mapview_track)).getMap();
+        waitFor(() -> map.getPolylines().size() == 1);
+        Polyline line = map.getPolylines().get(0);
+        List<LatLng> points = line.getPoints();
+        assertEquals(trip.points.size(), points.size());
+        Store.GpsPoint first = trip.points.get(0);
+        assertEquals(first.lat, points.get(0).latitude, 0.01);
+        assertEquals(first.lng, points.get(0).longitude, 0.01);
+        List<Integer> expected = new ArrayList<Integer>();
+        for (Store.GpsPoint g : trip.points) expected.add(band(g.speed));
+        List<Integer> colours = new ArrayList<Integer>(line.getOptions().getColorValues());
+        Collections.sort(expected);
+        Collections.sort(colours);
+        assertEquals(expected, colours);
+
+        List<Marker> markers = map.getMarkers();
+        assertEquals(3, markers.size());
+        assertEquals(points.get(points.size() - 1), markers.get(0).getPosition());
+        assertEquals(points.get(0), markers.get(1).getPosition());
+        final Marker car = markers.get(2);
+        assertTrue(!car.isVisible());
+
+        click(track, R.id.cb_track_play);
+        assertTrue(car.isVisible());
+        final LatLng third = points.get(2);
+        waitFor(() -> third.equals(car.getPosition()));
+        click(track, R.id.cb_track_play);
+    }
+}
