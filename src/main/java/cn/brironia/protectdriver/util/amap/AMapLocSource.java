@@ -29,20 +29,18 @@ public class AMapLocSource implements LocationSource {
     private OnLocationChangedListener mListener;
 
     /**
-     * Only builds the source; the caller installs it with AMap.setLocationSource.
+     * Builds the source and installs it on the map with my-location on, which activates it (a
+     * caller's later AMap.setLocationSource with this source changes nothing).
      */
     public AMapLocSource(Activity activity, AMap map, int requestCode) {
         this.activity = activity;
         this.requestCode = requestCode;
-    }
-
-    /**
-     * Builds the source and installs it on the map with my-location on, which activates it.
-     */
-    public AMapLocSource(Activity activity, AMap map) {
-        this(activity, map, 0);
         map.setLocationSource(this);
         map.setMyLocationEnabled(true);
+    }
+
+    public AMapLocSource(Activity activity, AMap map) {
+        this(activity, map, 0);
     }
 
     @Override
