@@ -85,6 +85,8 @@ public class MyCarFragment extends BaseFragment implements MyCarContract.View {
 
     @Override
     public void loadData(String carId) {
+        // Kept with car_plate, so the find-car and trace screens get the car shown.
+        car_id = carId;
         presenter.getCarInfo(token, carId);
     }
 

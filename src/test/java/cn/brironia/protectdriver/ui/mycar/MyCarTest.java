@@ -74,6 +74,10 @@ public class MyCarTest extends AppTest {
         assertEquals("丰田", text(a, R.id.tv_mc_carbrand));
         assertEquals("860000000000102", text(a, R.id.tv_mc_imei));
         assertTrue(!pop.isShowing());
+        click(a, R.id.btn_mc_fc);
+        Intent find = nextStarted();
+        assertEquals("京B67890", find.getStringExtra("car_plate"));
+        assertEquals("102", find.getStringExtra("car_id"));
     }
 
     private MyCarActivity openTrips() {
@@ -91,11 +95,15 @@ public class MyCarTest extends AppTest {
         MyCarActivity a = openTrips();
         LocalDate today = LocalDate.now();
         List<Store.Trip> trips = server.state().tripsOf("101", today, today);
-        double km = 0;
-        for (Store.Trip t : trips) km += t.mileage;
+        double km = 0, fuel = 0;
+        for (Store.Trip t : trips) {
+            km += t.mileage;
+            fuel += t.fuel;
+        }
         assertEquals(today.toString(), text(a, R.id.tv_date_chose));
         assertEquals("京A12345", right(a.findViewById(R.id.ttv_trace_carplate)));
         assertEquals(km, number(right(a.findViewById(R.id.ttv_trace_daylength)), "km"), 0.05);
+        assertEquals(fuel, number(right(a.findViewById(R.id.ttv_trace_dayoil)), "L"), 0.005);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycleView_trace);
         assertEquals(trips.size(), list.getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.tv_trace_empty).getVisibility());
