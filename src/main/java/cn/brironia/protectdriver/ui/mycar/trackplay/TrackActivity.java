@@ -229,7 +229,7 @@ public class TrackActivity extends BaseActivity implements TrackContract.View {
         LatLng current_latLng = latLngs_track.get(i);
         carMarker.setPosition(current_latLng);
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(current_latLng,16));
-        if (i==latlngs_num-1){
+        if (i==latlngs_num-2){
             carMarker.setVisible(false);
             isPlay=false;
         }
