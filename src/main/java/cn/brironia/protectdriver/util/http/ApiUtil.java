@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Sends the app's requests to the stored host. Every request ends in exactly one of
  * Callback.onSuccess (status 0 or 1, raw body) or Callback.onFail (no network, HTTP error,
- * unreadable answer, any other status; status 2 also logs out).
+ * unreadable answer, any other status; status 2 also logs a stored login out).
  */
 public class ApiUtil {
     private static final String TAG = "ApiUtil";
@@ -93,6 +93,9 @@ public class ApiUtil {
                     ToastUtil.longShow(activity, warn);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            // Only a stored login is logged out, once: later expired answers and
+                            // a visitor's failed login, reset or registration stay where they are.
+                            if (SpUtil.getToken(activity) == null) return;
                             SpUtil.clear(activity);
                             MyApp.getInstance().clearActivities();
                             Intent intent = new Intent(activity, LoginActivity.class);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /** J3 log in, J4 register, J5 reset the password, all on LoginActivity (started with no extras). */
 public class LoginTest extends AppTest {
 
-    static String md5(String s) throws Exception {
+    public static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, d));
     }
@@ -99,8 +99,9 @@ public class LoginTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         settle();
-        Intent next = nextStarted();
-        assertTrue(next == null || LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNull(nextStarted());
+        assertFalse(login.isFinishing());
+        assertEquals("13800000001", text(login, R.id.et_login_phone));
         assertNull(SpUtil.getToken(app));
         assertTrue(account("13800000001").tokens.size() == 1);
     }
