@@ -79,6 +79,7 @@ public class LoginTest extends AppTest {
         assertEquals(token, SpUtil.getToken(app));
         assertTrue(account("13800000001").tokens.contains(token));
         assertEquals("101", SpUtil.getCarId(app));
+        assertEquals("http://apk.host.example/?ver=0", SpUtil.getHost(app));
         assertFalse(SpUtil.isNocar(app));
         assertTrue(login.isFinishing());
     }
