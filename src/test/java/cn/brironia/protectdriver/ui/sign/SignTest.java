@@ -30,7 +30,7 @@ public class SignTest extends AppTest {
     }
 
     /** The shown dialog holding the coin text, or null. */
-    static Dialog coinPopup() {
+    public static Dialog coinPopup() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.tv_coin_count) != null) return d;
         }

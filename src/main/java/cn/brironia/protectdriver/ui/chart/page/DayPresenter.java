@@ -84,7 +84,6 @@ public class DayPresenter {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "onResponse:=======" + response);
-                mView.refreshPosition(mposition);
                 Response responses = Response.objectFromData(response);
 
                 if (responses.status == 1) {
