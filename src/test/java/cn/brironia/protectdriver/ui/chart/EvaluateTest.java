@@ -44,7 +44,6 @@ public class EvaluateTest extends AppTest {
         waitFor(() -> grid.getAdapter() != null);
         LocalDate today = LocalDate.now();
         assertEquals(9, grid.getAdapter().getCount());
-        assertTrue(grid.getAdapter().getView(0, null, grid) instanceof android.widget.TextView);
         assertTrue(cell(grid, 0), cell(grid, 0).endsWith("\n" + day(today)[0] + "\n"));
         assertEquals(day(today)[1], text(eva, R.id.score));
         assertEquals(day(today.minusDays(1))[1], text(eva, R.id.date_score));

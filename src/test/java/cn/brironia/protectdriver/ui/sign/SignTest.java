@@ -42,7 +42,6 @@ public class SignTest extends AppTest {
         loginAsA();
         HomeActivity home = launch(HomeActivity.class, TOKEN_A);
         settle();
-        while (nextStarted() != null) { }
         click(home, R.id.tv_sign);
         Intent started = nextStarted();
         assertEquals(SignActivity.class.getName(), started.getComponent().getClassName());
