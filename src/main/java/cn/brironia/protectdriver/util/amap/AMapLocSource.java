@@ -6,19 +6,12 @@ import android.location.Location;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.LocationSource;
 
-import java.lang.ref.WeakReference;
 
 /**
  * The map's location source: while active it passes the fixes of an AMapLocHelper to the map, which
- * then knows the user's position (AMap.getMyLocation). Only one source per process is active at a
- * time; activating one stops the one before.
+ * then knows the user's position (AMap.getMyLocation).
  */
 public class AMapLocSource implements LocationSource {
-
-    /**
-     * The source activated last, held weakly so it does not keep its activity alive.
-     */
-    private static WeakReference<AMapLocSource> sActive;
 
     private final Activity activity;
     /**
@@ -46,11 +39,6 @@ public class AMapLocSource implements LocationSource {
     @Override
     public void activate(OnLocationChangedListener listener) {
         mListener = listener;
-        AMapLocSource previous = sActive == null ? null : sActive.get();
-        if (previous != null && previous != this) {
-            previous.deactivate();
-        }
-        sActive = new WeakReference<>(this);
         if (helper == null) {
             helper = new AMapLocHelper(activity);
         }
@@ -70,9 +58,6 @@ public class AMapLocSource implements LocationSource {
         mListener = null;
         if (helper != null) {
             helper.stop();
-        }
-        if (sActive != null && sActive.get() == this) {
-            sActive = null;
         }
     }
 }
