@@ -215,6 +215,7 @@ public class HealthActivity extends BaseActivity implements HealthContract.View 
     public void showHealthResult(HealthInfo info) {
         if (info == null) {
             isstar = false;
+            cancelHealthTesting();
             return;
         }
         // The bars start before items_result is filled. A value is read only when its bar reaches

@@ -37,7 +37,7 @@ public class HealthPresenter implements HealthContract.Presenter {
 
             @Override
             public void onFail() {
-                // null tells the view the run failed. HealthActivity then clears isstar without
+                // null tells the view the run failed. HealthActivity then stops the spinner without
                 // showing any results.
                 mView.showHealthResult(null);
             }
