@@ -15,7 +15,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.brironia.protectdriver.BaseActivity;
@@ -63,7 +62,6 @@ public class UserActivity extends BaseActivity implements UserContract.View, Vie
     private ItemLayout ilIncome;
     private ItemLayout ilDriveAge;
     private ItemLayout ilPhone;
-    private Button btnExit;
     private View flContainer;
     private ImageSelectPopupView imagePop;
 
@@ -87,8 +85,7 @@ public class UserActivity extends BaseActivity implements UserContract.View, Vie
         ilDriveAge = initRow(R.id.il_user_drive_age);
         ilPhone = (ItemLayout) findViewById(R.id.il_user_phone);
         initRow(R.id.il_user_health);
-        btnExit = (Button) findViewById(R.id.btn_user_exit);
-        btnExit.setOnClickListener(this);
+        findViewById(R.id.btn_user_exit).setOnClickListener(this);
         flContainer = findViewById(R.id.fl_user_container);
         setTitle(TITLE);
 
@@ -157,14 +154,6 @@ public class UserActivity extends BaseActivity implements UserContract.View, Vie
                 startActivity(HealthActivity.class);
                 break;
             case R.id.btn_user_exit:
-                // Disabled for a while so a second tap doesn't send logout with a dead token.
-                btnExit.setEnabled(false);
-                btnExit.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        btnExit.setEnabled(true);
-                    }
-                }, 5000);
                 mPresenter.exit(token);
                 break;
         }
