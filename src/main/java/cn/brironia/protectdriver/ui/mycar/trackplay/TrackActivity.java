@@ -194,9 +194,9 @@ public class TrackActivity extends BaseActivity implements TrackContract.View {
      * latlngs_num-2. With 10 points, starting at index 0 posts indices 0 to 8, about 3.6 seconds.
      */
     public void playTrack(int index){
-        carMarker.setVisible(true);
         if (latLngs_track ==null)
             return;
+        carMarker.setVisible(true);
         if (isPlay){
             new Thread(){
                 @Override
