@@ -125,14 +125,22 @@ public class DriveReportTest extends AppTest {
     public void weekMonthYearTabsAndMonthPicker() {
         final DriveReportActivity report = open();
         final LocalDate today = LocalDate.now();
-        LocalDate monday = today.with(DayOfWeek.MONDAY);
 
         tab(report, 1);
         waitFor(() -> points(report, R.id.lineChart_week) != null);
+        // The page shows "第N周  start_end"; in the last days of December it is the calendar year's
+        // first week, as WeekPage means it.
+        String header = ((android.widget.TextView) report.findViewById(R.id.date_week).findViewById(R.id.tv_date_chose)).getText().toString();
+        String[] range = header.substring(header.lastIndexOf(' ') + 1).split("_");
+        LocalDate monday = LocalDate.parse(range[0]);
+        assertEquals(DayOfWeek.MONDAY, monday.getDayOfWeek());
+        assertEquals(monday.plusDays(6), LocalDate.parse(range[1]));
         assertTrue(cell(report, R.id.gd_week, 0).endsWith(mileage(monday, monday.plusDays(6))));
-        LineDataSet week = points(report, R.id.lineChart_week);
-        assertEquals(dayScore(today), week.getEntryForIndex(week.getEntryCount() - 1).getY(), 0.01);
-        assertEquals(today.getDayOfWeek().getValue() - 1, week.getEntryForIndex(week.getEntryCount() - 1).getX(), 0);
+        if (monday.equals(today.with(DayOfWeek.MONDAY))) {
+            LineDataSet week = points(report, R.id.lineChart_week);
+            assertEquals(dayScore(today), week.getEntryForIndex(week.getEntryCount() - 1).getY(), 0.01);
+            assertEquals(today.getDayOfWeek().getValue() - 1, week.getEntryForIndex(week.getEntryCount() - 1).getX(), 0);
+        }
 
         tab(report, 2);
         YearMonth month = YearMonth.now();
