@@ -74,6 +74,15 @@ class Stats {
     }
 
     /** yyyy-MM (also yyyy-M or a full day); null when unreadable. */
+    /** The year of a "yyyy..." text, this year when absent, null when unreadable. */
+    static Integer parseYear(String s) {
+        try {
+            return s == null ? LocalDate.now().getYear() : Integer.parseInt(s.trim().substring(0, 4));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     static YearMonth parseMonth(String s) {
         if (s == null) {
             return null;
@@ -255,10 +264,8 @@ class Stats {
     }
 
     JsonObject yearPoint(BackendServer.Request r, Store.Car car) {
-        int year;
-        try {
-            year = r.opt("time") == null ? LocalDate.now().getYear() : Integer.parseInt(r.opt("time").trim().substring(0, 4));
-        } catch (RuntimeException e) {
+        Integer year = parseYear(r.opt("time"));
+        if (year == null) {
             return Handlers.error("日期格式错误");
         }
         JsonObject score = new JsonObject();
@@ -294,10 +301,8 @@ class Stats {
 
     /** statistics/year (shape not given by the app): the year's Summary and one row per month. */
     JsonObject yearStatistics(BackendServer.Request r, Store.Car car) {
-        int year;
-        try {
-            year = r.opt("time") == null ? LocalDate.now().getYear() : Integer.parseInt(r.opt("time").trim().substring(0, 4));
-        } catch (RuntimeException e) {
+        Integer year = parseYear(r.opt("time"));
+        if (year == null) {
             return Handlers.error("日期格式错误");
         }
         JsonArray list = new JsonArray();
