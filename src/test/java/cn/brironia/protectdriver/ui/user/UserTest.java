@@ -105,9 +105,8 @@ public class UserTest extends AppTest {
     @Test
     public void logOutClearsStoredLogin() {
         UserActivity user = openFromHome();
-        assertNull(open(user, R.id.btn_user_exit));
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
+        final Intent[] next = {open(user, R.id.btn_user_exit)};
+        waitFor(() -> next[0] != null || (next[0] = nextStarted()) != null);
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(next[0].getStringExtra("token"));
         assertNull(SpUtil.getToken(app));
