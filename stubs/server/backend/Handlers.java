@@ -105,7 +105,7 @@ class Handlers {
             return error(store.carsOf(a).isEmpty() ? "当前账户尚未绑定车辆" : "车辆不存在");
         }
         switch (route) {
-            case "car/index": return carIndex(a, car);
+            case "car/index": return carIndex(r, a, car);
             case "car/history": return history(r, car);
             case "car/gps": return gps(r, car);
             case "car/carsearch": return carSearch(car);
@@ -141,7 +141,7 @@ class Handlers {
         String token = store.newToken();
         a.tokens.add(token);
         JsonObject o = json("status", 1, "der", "登录成功", "token", token);
-        JsonArray list = carList(a);
+        JsonArray list = carList(a, r.host);
         if (list.size() > 0) {
             o.add("list", list);
         }
@@ -151,14 +151,14 @@ class Handlers {
     }
 
     /** member/regin and act=update "list": the account's cars (ids of brand/model/style, not names). */
-    private JsonArray carList(Store.Account a) {
+    private JsonArray carList(Store.Account a, String host) {
         JsonArray list = new JsonArray();
         for (Store.Car c : store.carsOf(a)) {
             JsonObject o = json("car_id", c.id, "car_plate", c.plate);
             putIfNotNull(o, "car_brand_id", c.brandId);
             putIfNotNull(o, "car_model_id", c.modelId);
             putIfNotNull(o, "car_style_id", c.styleId);
-            putIfNotNull(o, "logo", c.logo);
+            o.addProperty("logo", logoUrl(c, host));
             list.add(o);
         }
         return list;
@@ -254,7 +254,7 @@ class Handlers {
 
     private JsonObject refreshToken(BackendServer.Request r, Store.Account a) {
         JsonObject o = json("status", 1, "token", r.p("token"));
-        JsonArray list = carList(a);
+        JsonArray list = carList(a, r.host);
         if (list.size() > 0) {
             o.add("list", list);
         }
@@ -275,8 +275,14 @@ class Handlers {
         return json("status", 3, "der", "已是最新版本");
     }
 
+    /** The account's avatar file; it answers 404 until one is stored. */
     static String avatarUrl(Store.Account a, String host) {
-        return a.avatar == null ? null : "http://" + host + "/files/" + a.avatar;
+        return "http://" + host + "/files/" + (a.avatar == null ? "avatar_" + a.id + ".png" : a.avatar);
+    }
+
+    /** The car's logo file; it answers 404 where none is stored. */
+    static String logoUrl(Store.Car c, String host) {
+        return "http://" + host + "/files/" + (c.logo == null ? "logo_" + c.id + ".png" : c.logo);
     }
 
     private JsonObject loginInfo(BackendServer.Request r, Store.Account a) {
@@ -285,7 +291,7 @@ class Handlers {
             unread |= m.accountId == a.id && !m.read;
         }
         JsonObject o = json("status", 1, "msg_status", unread);
-        putIfNotNull(o, "image", avatarUrl(a, r.host));
+        o.addProperty("image", avatarUrl(a, r.host));
         o.addProperty("smart_car_status", a.smartCarStatus);
         return o;
     }
@@ -301,7 +307,7 @@ class Handlers {
 
     private JsonObject userInfo(BackendServer.Request r, Store.Account a) {
         JsonObject o = json("status", 1, "nickname", a.nickname);
-        putIfNotNull(o, "image", avatarUrl(a, r.host));
+        o.addProperty("image", avatarUrl(a, r.host));
         o.addProperty("sex", a.sex);
         o.addProperty("marry", a.marry);
         o.addProperty("income", a.income);
@@ -641,7 +647,7 @@ class Handlers {
                 java.time.ZoneId.systemDefault().getRules().getOffset(java.time.Instant.ofEpochSecond(epochSeconds))).format(DATE_TIME);
     }
 
-    private JsonObject carIndex(Store.Account a, Store.Car car) {
+    private JsonObject carIndex(BackendServer.Request r, Store.Account a, Store.Car car) {
         double mileage = 0;
         double fuel = 0;
         for (Store.Trip t : store.tripsOf(car.id)) {
@@ -656,7 +662,7 @@ class Handlers {
                 "travel", json("total_mileage", Store.round(car.initialMileage + mileage, 1),
                         "avg_consume", mileage > 0 ? Store.round(fuel / mileage * 100, 2) : 0.0),
                 "times", timeText(p.time), "address", p.lng + "," + p.lat);
-        putIfNotNull(data, "logo", car.logo);
+        data.addProperty("logo", logoUrl(car, r.host));
         JsonArray ids = new JsonArray();
         for (Store.Car c : store.carsOf(a)) {
             ids.add(json("car_id", c.id, "car_plate", c.plate));

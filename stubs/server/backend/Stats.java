@@ -144,7 +144,7 @@ class Stats {
                 "time", day.format(Handlers.DAY));
         List<Store.Trip> before = store.tripsOf(car.id, day.minusDays(1), day.minusDays(1));
         JsonObject o = json("status", 1, "list", list,
-                "last", before.isEmpty() ? null : json("score", fmt(dayScore(before), 1)));
+                "last", json("score", fmt(dayScore(before), 1)));
         return o;
     }
 
@@ -405,8 +405,8 @@ class Stats {
         long span = all.isEmpty() ? 0 : ChronoUnit.DAYS.between(all.get(0).start.toLocalDate(), today) + 1;
         JsonObject history = json("days", String.valueOf(span),
                 "trip_rate", span <= 0 ? "0" : fmt(days.size() * 100.0 / span, 1),
-                "total_oil", fmt(oil, 2),
-                "reduction_oil", fmt(Math.max(0, mileage * REFERENCE_L_PER_100KM / 100 - oil), 2));
+                "total_oil", fmt(oil * CO2_G_PER_LITRE, 0),
+                "reduction_oil", fmt(Math.max(0, mileage * REFERENCE_L_PER_100KM / 100 - oil) * CO2_G_PER_LITRE, 0));
 
         JsonArray carbonChart = new JsonArray();
         JsonArray reduceChart = new JsonArray();
@@ -482,7 +482,7 @@ class Stats {
             // non-numeric ids are not seeded
         }
         JsonObject o = json("app_member_id", a.id, "car_id", carId, "score", score, "nickname", a.nickname, "sort", sort);
-        Handlers.putIfNotNull(o, "image", Handlers.avatarUrl(a, host));
+        o.addProperty("image", Handlers.avatarUrl(a, host));
         return o;
     }
 

@@ -46,7 +46,7 @@ public class Store {
         public String marry = "0";
         public String income = "1";
         public String driveAge = "0";
-        /** Name of the avatar file in {@link Store#files}, or null. */
+        /** Name of the avatar file in {@link Store#files}, or null for "avatar_&lt;id&gt;.png". */
         public String avatar;
         public int coins;
         public final Set<String> tokens = new LinkedHashSet<String>();
@@ -69,7 +69,7 @@ public class Store {
         public String styleId;
         public String emission = "";
         public String serialId = "";
-        /** URL or null (never ""). */
+        /** Name of the logo file in {@link Store#files}, or null for "logo_&lt;id&gt;.png". */
         public String logo;
         public double initialMileage;
         /** Parked position (WGS-84) when no trip point is known. */

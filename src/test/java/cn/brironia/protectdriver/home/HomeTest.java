@@ -109,6 +109,9 @@ public class HomeTest extends AppTest {
         loginAsA();
         SpUtil.putCar(app, "0");
         HomeActivity home = startHome();
+        final View dot = home.findViewById(R.id.iv_msg_title_home);
+        final ImageView head = (ImageView) home.findViewById(R.id.iv_title_home);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE && head.getDrawable() != null);
         click(home, R.id.tv_mycar);
         assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen());

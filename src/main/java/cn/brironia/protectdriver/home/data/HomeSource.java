@@ -38,6 +38,7 @@ public class HomeSource {
                 // Gson returns null for empty json, so the callback can receive null. Malformed
                 // json throws here.
                 MainContent mainContent = gson.fromJson(json,MainContent.class);
+                SpUtil.putIsMonitor(mContext, mainContent.isSmart_car_status());
                 callback.onSuccess(mainContent);
             }
 

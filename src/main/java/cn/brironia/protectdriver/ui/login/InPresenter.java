@@ -80,7 +80,7 @@ public class InPresenter implements LoginContract.Presenter{
 
             @Override
             public void onSuccess(Object o) {
-
+                mView.showSuccess("注册成功");
             }
 
             @Override
@@ -121,7 +121,7 @@ public class InPresenter implements LoginContract.Presenter{
 
             @Override
             public void onFail() {
-
+                mView.disProgress();
             }
         });
     }

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.location.Location;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.model.LatLng;
 
 
 /**
- * The map's location source: while active it passes the fixes of an AMapLocHelper to the map, which
- * then knows the user's position (AMap.getMyLocation).
+ * The map's location source: while active it passes the fixes of an AMapLocHelper to the map,
+ * converted from GPS to map coordinates like the car's position, so that the map knows the user's
+ * position (AMap.getMyLocation).
  */
 public class AMapLocSource implements LocationSource {
 
@@ -47,7 +50,12 @@ public class AMapLocSource implements LocationSource {
             public void onLocationChanged(Location location) {
                 OnLocationChangedListener l = mListener;
                 if (l != null) {
-                    l.onLocationChanged(location);
+                    LatLng onMap = new CoordinateConverter(activity).coord(new LatLng(location.getLatitude(),
+                            location.getLongitude())).from(CoordinateConverter.CoordType.GPS).convert();
+                    Location fix = new Location(location);
+                    fix.setLatitude(onMap.latitude);
+                    fix.setLongitude(onMap.longitude);
+                    l.onLocationChanged(fix);
                 }
             }
         });

@@ -70,6 +70,10 @@ public class CarbonTest extends AppTest {
         assertEquals("历史统计(" + history.get("days").getAsString() + "天)", text(carbon, R.id.tv_carbon_totaldays));
         assertEquals(history.get("trip_rate").getAsString() + "\n%",
                 cube(carbon.findViewById(R.id.item_carbon_year_days), R.id.tv_carbon_circle_num));
+        double litres = 0;
+        for (Store.Trip t : server.state().tripsOf("101")) litres += t.fuel;
+        assertEquals(String.format(java.util.Locale.ROOT, "%.0f\ng", litres * 2300),
+                cube(carbon.findViewById(R.id.item_carbon_year_carbon), R.id.tv_carbon_circle_num));
 
         Fragment chartPage = carbon.getSupportFragmentManager().findFragmentById(R.id.frag_carbon);
         LineDataSet pulls = (LineDataSet) ((LineChart) chartPage.getView()).getData().getDataSetByIndex(0);

@@ -55,6 +55,13 @@ public class EvaluateTest extends AppTest {
         assertTrue(cell(yesterday, 0).endsWith("\n" + day(today.minusDays(1))[0] + "\n"));
         assertEquals(day(today.minusDays(1))[1], text(eva, R.id.score));
         assertEquals(day(today.minusDays(2))[1], text(eva, R.id.date_score));
+        LocalDate shown = today.minusDays(1);
+        while (!server.state().tripsOf("101", shown.minusDays(1), shown.minusDays(1)).isEmpty()) {
+            final LocalDate next = shown = shown.minusDays(1);
+            click(eva, R.id.tv_date_down);
+            waitFor(() -> next.toString().equals(text(eva, R.id.tv_date_chose)));
+        }
+        assertEquals("0.0", text(eva, R.id.date_score));
 
         click(eva, R.id.btn_evalu_detail);
         Intent report = nextStarted();

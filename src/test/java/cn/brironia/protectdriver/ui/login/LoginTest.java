@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -117,7 +118,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.et_login_pwd, "abcdef");
         type(login, R.id.et_login_code, code);
         click(login, R.id.btn_login);
-        waitFor(() -> account(phone) != null);
+        waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(md5("abcdef"), account(phone).password);
         Intent home = logIn(login, phone, "abcdef");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -143,6 +144,10 @@ public class LoginTest extends AppTest {
         click(login, R.id.tv_login_tab_reget);
         String code = requestCode(login, "13800000001");
         type(login, R.id.et_login_pwd, "654321");
+        type(login, R.id.et_login_code, code.equals("000000") ? "111111" : "000000");
+        click(login, R.id.btn_login);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(login, R.id.et_login_code, code);
         click(login, R.id.btn_login);
         waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -53,7 +53,10 @@ public class FindCarTest extends AppTest {
         loginAsA();
         server.state().cars.get("101").state = "1";
         shadowOf(app).grantPermissions(PERMISSIONS);
-        deviceAt(39.9087, 116.3975);
+        List<Store.Trip> trips = server.state().tripsOf("101");
+        Store.Trip last = trips.get(trips.size() - 1);
+        Store.GpsPoint at = last.points.get(last.points.size() - 1);
+        deviceAt(at.lat, at.lng); // standing at the car
         final MyCarActivity mycar = launch(MyCarActivity.class, TOKEN_A);
         waitFor(() -> "京A12345".equals(text(mycar, R.id.tv_mc_carplate)));
         click(mycar, R.id.btn_mc_fc);
@@ -63,10 +66,7 @@ public class FindCarTest extends AppTest {
         final FindCarActivity a = launch(FindCarActivity.class, started);
         waitFor(() -> "北京市海淀区颐和园".equals(text(a, R.id.tv_fc_bottom_loc)));
         assertEquals("运行", text(a, R.id.tv_fc_top_status));
-        List<Store.Trip> trips = server.state().tripsOf("101");
-        Store.Trip last = trips.get(trips.size() - 1);
         assertEquals(last.avgSpeed(), Double.parseDouble(text(a, R.id.tv_fc_top_speed)), 0.05);
-        Store.GpsPoint at = last.points.get(last.points.size() - 1);
         List<Marker> markers = map(a, R.id.mv_findcar).getMarkers();
         assertEquals(1, markers.size());
         assertEquals("京A12345", markers.get(0).getTitle());
@@ -76,16 +76,18 @@ public class FindCarTest extends AppTest {
         click(a, R.id.tv_fc_bottom_fc);
         Intent navi = shadowOf(a).getNextStartedActivity();
         assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
-        assertArrayEquals(new double[]{39.9087, 116.3975}, navi.getDoubleArrayExtra("start"), 1e-9);
+        LatLng car = markers.get(0).getPosition();
+        assertArrayEquals(new double[]{car.latitude, car.longitude}, navi.getDoubleArrayExtra("start"), 1e-9);
         assertArrayEquals(new double[]{at.lng, at.lat}, navi.getDoubleArrayExtra("end"), 1e-9);
 
         NaviActivity n = launch(NaviActivity.class, navi);
         AMap naviMap = map(n, R.id.mv_navi);
         List<Marker> ends = naviMap.getMarkers();
         assertEquals(2, ends.size());
-        assertEquals(new LatLng(39.9087, 116.3975), ends.get(0).getPosition());
-        assertEquals(at.lat, ends.get(1).getPosition().latitude, 0.01);
-        assertEquals(at.lng, ends.get(1).getPosition().longitude, 0.01);
+        assertEquals(car.latitude, ends.get(0).getPosition().latitude, 1e-9);
+        assertEquals(car.longitude, ends.get(0).getPosition().longitude, 1e-9);
+        assertEquals(car.latitude, ends.get(1).getPosition().latitude, 1e-9);
+        assertEquals(car.longitude, ends.get(1).getPosition().longitude, 1e-9);
         assertEquals(1, naviMap.getPolylines().size());
         assertEquals(java.util.Arrays.asList(ends.get(0).getPosition(), ends.get(1).getPosition()),
                 naviMap.getPolylines().get(0).getPoints());
@@ -106,7 +108,7 @@ public class FindCarTest extends AppTest {
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         a.onRequestPermissionsResult(FindCarActivity.CALL_LOCATION, PERMISSIONS, granted);
         idle();
-        assertEquals(39.9087, map(a, R.id.mv_findcar).getMyLocation().getLatitude(), 1e-9);
+        assertEquals(39.9087, map(a, R.id.mv_findcar).getMyLocation().getLatitude(), 0.01);
         click(a, R.id.tv_fc_bottom_fc);
         assertEquals("尚未找到车辆位置！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

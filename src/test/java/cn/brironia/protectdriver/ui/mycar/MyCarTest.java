@@ -3,6 +3,8 @@ package cn.brironia.protectdriver.ui.mycar;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -50,6 +52,9 @@ public class MyCarTest extends AppTest {
         loginAsA();
         final MyCarActivity a = launch(MyCarActivity.class, TOKEN_A);
         waitFor(() -> "北京市海淀区颐和园".equals(text(a, R.id.tv_mc_addr)));
+        final ImageView logo = (ImageView) a.findViewById(R.id.iv_mc_car);
+        waitFor(() -> logo.getDrawable() != null);
+        assertEquals(R.mipmap.ic_launcher, shadowOf(logo.getDrawable()).getCreatedFromResId());
         assertEquals("京A12345", text(a, R.id.tv_mc_carplate));
         assertEquals("大众", text(a, R.id.tv_mc_carbrand));
         assertEquals("朗逸", text(a, R.id.tv_mc_carmodel));
@@ -135,6 +140,9 @@ public class MyCarTest extends AppTest {
         assertEquals(TrackActivity.class.getName(), intent.getComponent().getClassName());
         LocalDate today = LocalDate.now();
         Store.Trip trip = server.state().tripsOf("101", today, today).get(0);
+        synchronized (server.state()) {
+            trip.points.subList(5, trip.points.size()).clear(); // a replay of two seconds
+        }
 
         TrackActivity track = launch(TrackActivity.class, intent);
         final AMap map = ((MapView) track.findViewById(R.id.mapview_track)).getMap();
@@ -163,6 +171,7 @@ public class MyCarTest extends AppTest {
         assertTrue(car.isVisible());
         final LatLng third = points.get(2);
         waitFor(() -> third.equals(car.getPosition()));
-        click(track, R.id.cb_track_play);
+        waitFor(() -> !car.isVisible());
+        assertTrue(!((CheckBox) track.findViewById(R.id.cb_track_play)).isChecked());
     }
 }

@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.brironia.protectdriver.AppTest;
 import cn.brironia.protectdriver.R;
+import cn.brironia.protectdriver.home.HomeActivity;
 import cn.brironia.protectdriver.util.SpUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,8 @@ public class SettingTest extends AppTest {
     @Test
     public void privacySwitchIsStoredOnServerAndPasswordRowOpensPwdModify() {
         loginAsA();
-        SpUtil.putIsMonitor(app, true);
+        launch(HomeActivity.class, TOKEN_A);
+        waitFor(() -> SpUtil.isMonitor(app));
         SettingActivity setting = launch(SettingActivity.class, TOKEN_A);
         final CompoundButton privacy = (CompoundButton) setting.findViewById(R.id.sb_setting_privacy);
         assertTrue(privacy.isChecked());

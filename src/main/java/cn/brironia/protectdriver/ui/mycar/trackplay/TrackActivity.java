@@ -232,6 +232,7 @@ public class TrackActivity extends BaseActivity implements TrackContract.View {
         if (i==latlngs_num-2){
             carMarker.setVisible(false);
             isPlay=false;
+            cbTrackPlay.setChecked(false);
         }
     }
 
