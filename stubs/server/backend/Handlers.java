@@ -108,7 +108,7 @@ class Handlers {
             case "car/index": return carIndex(r, a, car);
             case "car/history": return history(r, car);
             case "car/gps": return gps(r, car);
-            case "car/carsearch": return carSearch(car);
+            case "car/carsearch": return carSearch(r, car);
             case "car/update": return carUpdate(r, car);
             case "car/testing": return stats.health(car);
             case "carbon/": return stats.carbon(r, car);
@@ -751,7 +751,7 @@ class Handlers {
         return o;
     }
 
-    private JsonObject carSearch(Store.Car car) {
+    private JsonObject carSearch(BackendServer.Request r, Store.Car car) {
         Position p = position(car);
         String state = car.state;
         String oil = p.lastTrip == null || p.lastTrip.mileage <= 0 ? "0"
@@ -759,7 +759,7 @@ class Handlers {
         long rpm = "1".equals(state) ? Math.round(800 + p.speed * 30) : 0;
         return json("status", 1, "car_id", car.id, "carstate", state, "oilwear", oil,
                 "enginespeed", String.valueOf(rpm), "speed", Stats.fmt(p.speed, 1),
-                "times", timeText(p.time), "longitude", p.lng, "latitude", p.lat);
+                "times", timeText(p.time), "longitude", p.lng, "latitude", p.lat, "logo", logoUrl(car, r.host));
     }
 
     private JsonObject carUpdate(BackendServer.Request r, Store.Car car) {
