@@ -141,10 +141,7 @@ class Handlers {
         String token = store.newToken();
         a.tokens.add(token);
         JsonObject o = json("status", 1, "der", "登录成功", "token", token);
-        JsonArray list = carList(a, r.host);
-        if (list.size() > 0) {
-            o.add("list", list);
-        }
+        o.add("list", carList(a, r.host));
         o.add("rule", BackendServer.element(a.rule));
         o.addProperty("host", "http://" + r.host + "/?ver=0");
         return o;
@@ -254,10 +251,7 @@ class Handlers {
 
     private JsonObject refreshToken(BackendServer.Request r, Store.Account a) {
         JsonObject o = json("status", 1, "token", r.p("token"));
-        JsonArray list = carList(a, r.host);
-        if (list.size() > 0) {
-            o.add("list", list);
-        }
+        o.add("list", carList(a, r.host));
         return o;
     }
 

@@ -50,9 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void initToken() {
-        // With an intent, token comes only from its "token" extra and is null when that extra is
-        // missing.
-        if (getIntent()==null){
+        // The intent's "token" extra comes first; without one the stored login's token is used.
+        if (getIntent()==null || getIntent().getStringExtra("token")==null){
             token = SpUtil.getToken(this);
         }else{
             token = getIntent().getStringExtra("token");
@@ -69,6 +68,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         MyApp.getInstance().removeActivity(this);
     }
 

@@ -127,8 +127,8 @@ public class MyApp extends MultiDexApplication {
             intent.putExtra("token", SpUtil.getToken(context));
             intent.putExtra("type", 2);
             // With SINGLE_TOP, an existing message list at the top of the stack is reused instead
-            // of a new copy being stacked.
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // of a new copy being stacked. NEW_TASK lets the application context start it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
 

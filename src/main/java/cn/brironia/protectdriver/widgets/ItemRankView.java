@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import cn.brironia.protectdriver.R;
 
@@ -52,6 +53,7 @@ public class ItemRankView extends FrameLayout {
         // Inflating with this as root attaches the item_rank layout as children of this
         // FrameLayout.
         LayoutInflater.from(context).inflate(R.layout.item_rank, this);
+        ButterKnife.bind(this);
     }
 
     /**

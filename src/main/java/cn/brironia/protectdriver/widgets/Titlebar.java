@@ -64,7 +64,7 @@ public class Titlebar extends RelativeLayout {
         tv_title.setTextSize(18);
         tv_title.setId(VIEW_CENTRE_ID);
 
-        params = new LayoutParams(LayoutParams.WRAP_CONTENT, hight);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
         params.addRule(CENTER_VERTICAL);
         addView(tv_title, params);
@@ -80,6 +80,8 @@ public class Titlebar extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        // The side views are added once, on the first layout, while the title is the only child.
+        if (getChildCount() > 1) return;
         // Any other mType value adds no side views, leaving only the title.
         switch (mType) {
             case 0:

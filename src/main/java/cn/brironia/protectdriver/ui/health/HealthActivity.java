@@ -78,8 +78,8 @@ public class HealthActivity extends BaseActivity implements HealthContract.View 
     ObjectAnimator anim_reslush;
     private Drawable img_reflush_result_y, img_reflush_result_n;
     /**
-     * 2 means no item came back "z" or "n". getTextColor drops it to 1 on either code, and only
-     * init sets it back to 2.
+     * 2 means no item came back "z" or "n". getTextColor drops it to 1 on either code; init and
+     * each new result set it back to 2.
      */
     private int resutl_total;
     private HealthInfo mInfo;
@@ -222,6 +222,7 @@ public class HealthActivity extends BaseActivity implements HealthContract.View 
         // 100, at least 2 s later.
         initRunnable();
         mInfo = info;
+        resutl_total = 2;
         HealthInfo.ListBean rs = info.getList();
         // Inserting at 0..3 puts this run's four values ahead of any earlier ones, so
         // get(position) reads the newest.
@@ -346,6 +347,7 @@ public class HealthActivity extends BaseActivity implements HealthContract.View 
             ProgressRunnable mProgressRunnable = new ProgressRunnable(num);
             executorService.execute(mProgressRunnable);
         }
+        executorService.shutdown();
     }
 
     class ProgressRunnable implements Runnable {

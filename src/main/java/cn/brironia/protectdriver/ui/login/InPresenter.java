@@ -141,12 +141,12 @@ public class InPresenter implements LoginContract.Presenter{
 
             @Override
             public void onSuccess(Object o) {
-
+                mView.showSuccess((String) o);
             }
 
             @Override
             public void onFail() {
-
+                mView.disProgress();
             }
         });
     }
@@ -171,7 +171,7 @@ public class InPresenter implements LoginContract.Presenter{
 
             @Override
             public void onFail() {
-
+                mView.disProgress();
             }
         });
     }

@@ -44,8 +44,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
     private int mode = MODE_LOGIN;
     /**
      * True only while a code request is being handed to the presenter. Its progress is the
-     * countdown on the code button instead of the dialog, because the code callbacks of
-     * InPresenter never dismiss a dialog.
+     * countdown on the code button instead of the dialog.
      */
     private boolean sendingCode;
 

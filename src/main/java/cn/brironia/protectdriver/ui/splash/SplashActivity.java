@@ -83,7 +83,7 @@ public class SplashActivity extends Activity implements SplashContract.View {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                toHomeActivity(token);
+                if (!isFinishing()) toHomeActivity(token);
             }
         }, 1500);
     }

@@ -58,6 +58,12 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sm.unregisterListener(this);
+    }
+
+    @Override
     public void onMessage(Context context, Intent intent) {
         Log.d(TAG, "onMessage: 友盟推送后执行的方法");
         try {
@@ -71,7 +77,7 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
             int language = -1;
             // 每条消息重新判断是否为超速提醒
             speedType = 0;
-            // A null custom field throws here, and the empty catch drops the whole message. A
+            // A null custom field throws here, and the catch drops the whole message. A
             // value matching no case leaves language at -1.
             switch (WARN) {
                 case "engine_on":
@@ -139,7 +145,7 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
 
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -190,7 +196,7 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
     }
 
     /**
-     * One static player is shared by all callers; each playVoice call replaces the reference.
+     * One static player is shared by all callers; each playVoice call releases the one before.
      */
     private static MediaPlayer mediaPlayer;
 
@@ -199,6 +205,7 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
      */
     public static void playVoice(final Context context, int language) {
         try {
+            stopVoice();
             mediaPlayer = MediaPlayer.create(context, language);
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -213,11 +220,13 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
     }
 
     /**
-     * Only the most recently created player is stopped. This does nothing if playVoice never ran.
+     * Stops and releases the current player. This does nothing if playVoice never ran.
      */
     public static void stopVoice(){
        if (mediaPlayer!=null){
            mediaPlayer.stop();
+           mediaPlayer.release();
+           mediaPlayer = null;
        }
     }
 

@@ -52,14 +52,14 @@ public class PostDevTokenService extends Service {
                 public void onSuccess(String t) {
                     Loger.e("post devtoken ok", t.toString());
                     SpUtil.putIsDevTokenChanged(context, false);
-                    // The service stops itself only on success. After a failure it keeps running
-                    // until started again.
+                    // The service stops itself after either answer. After a failure the flag stays
+                    // set, so the next home load posts the token again.
                     stopSelf();
                 }
 
                 @Override
                 public void onFail() {
-
+                    stopSelf();
                 }
             });
 

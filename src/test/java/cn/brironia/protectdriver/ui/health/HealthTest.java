@@ -66,6 +66,19 @@ public class HealthTest extends AppTest {
     }
 
     @Test
+    public void normalRunAfterAnAbnormalLastResultShowsGoodCondition() {
+        final HealthActivity health = openFromUser("101");
+        click(health, R.id.fl_img);
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && text(health, R.id.tv_health_resutl_total).isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
+        }
+        assertEquals("正常", text(health, R.id.tv_health_water));
+        assertEquals("车况很好", text(health, R.id.tv_health_resutl_total));
+    }
+
+    @Test
     public void failedCheckStopsTheAnimation() {
         final HealthActivity health = openFromUser("101");
         server.stop();

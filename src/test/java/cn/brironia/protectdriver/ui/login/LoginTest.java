@@ -143,6 +143,7 @@ public class LoginTest extends AppTest {
         LoginActivity login = open();
         click(login, R.id.tv_login_tab_reget);
         String code = requestCode(login, "13800000001");
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.et_login_pwd, "654321");
         type(login, R.id.et_login_code, code.equals("000000") ? "111111" : "000000");
         click(login, R.id.btn_login);

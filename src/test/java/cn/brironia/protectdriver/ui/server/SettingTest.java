@@ -48,4 +48,12 @@ public class SettingTest extends AppTest {
         assertEquals(PwdModifyActivity.class.getName(), pwd.getComponent().getClassName());
         assertEquals(TOKEN_A, pwd.getStringExtra("token"));
     }
+
+    @Test
+    public void withoutTokenExtraTheStoredLoginIsUsed() {
+        loginAsA();
+        SettingActivity setting = launch(SettingActivity.class, new Intent());
+        click(setting, R.id.sb_setting_privacy);
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -21,6 +21,7 @@ import cn.brironia.protectdriver.AppTest;
 import cn.brironia.protectdriver.ui.message.MsgListActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,7 @@ public class PushTest extends AppTest {
         assertEquals(2, nm.size());
         shake(0, -16.5f, 9.8f);
         assertEquals(0, nm.size());
+        service.onDestroy();
+        assertFalse(shadowOf(sensors).hasListener(service));
     }
 }

@@ -91,7 +91,7 @@ public class LoginInSource {
 
                     GroupBean groupBean = GroupBean.objectFromData(jsonObject.optString("rule"));
 
-                    if (carlist != null && carlist.length() >= 2) {
+                    if (carlist != null && carlist.length() > 2) {
                         SpUtil.putIsNocar(mContext, false);
                         // wrap the bare array so CarList can parse it
                         saveCarList("{list:" + carlist + "}");
@@ -112,6 +112,7 @@ public class LoginInSource {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    httpCallback.onFail();
                 }
             }
 

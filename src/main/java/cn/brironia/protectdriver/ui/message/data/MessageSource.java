@@ -51,7 +51,7 @@ public class MessageSource {
                     callback.onSuccess(msgStatue);
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    callback.onFail();
                 }
             }
 

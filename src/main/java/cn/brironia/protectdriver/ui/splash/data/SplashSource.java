@@ -59,7 +59,7 @@ public class SplashSource {
                     JSONObject jb = new JSONObject(json);
                     String token = jb.optString("token");
                     String carlist = jb.optString("list");
-                    if (carlist.length() < 2) {
+                    if (carlist.length() <= 2) {
                         SpUtil.putIsNocar(mContext, true);
                     } else {
                         SpUtil.putIsNocar(mContext, false);
