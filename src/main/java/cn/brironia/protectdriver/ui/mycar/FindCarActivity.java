@@ -273,6 +273,10 @@ public class FindCarActivity extends BaseActivity implements EasyPermissions.Per
         BitmapDescriptor bm = BitmapDescriptorFactory.fromResource(res);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.icon(bm).setGps(true).position(latlng).title(car_plate).draggable(false);
+        // Each resume queries again, so the marker of the previous answer is taken off first.
+        if (carMarker != null) {
+            carMarker.destroy();
+        }
         carMarker = map.addMarker(markerOption);
         // Zoom 14 frames the car, while the user button uses 16 for a closer view.
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng,14));

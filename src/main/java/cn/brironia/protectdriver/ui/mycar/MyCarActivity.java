@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts the car screens inside frame_mycar. The first fragment is added without a back stack
- * entry, and later ones come through switchView.
+ * entry, and later ones come through switchView. On recreation the restored fragments are kept.
  */
 public class MyCarActivity extends BaseActivity {
     @BindView(R.id.tv_title_mid)
@@ -50,11 +50,20 @@ public class MyCarActivity extends BaseActivity {
         });
 
         //添加我的爱车页面
-        MyCarFragment fragment = MyCarFragment.newInstance(token, car_id);
-        // The presenter constructor calls fragment.setPresenter, so no field is needed here. It
-        // must run before the fragment resumes, because onResume calls into the presenter.
-        new MyCarPresenter(fragment, new MyCarSource(this));
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_mycar, fragment).commit();
+        if (savedInstanceState == null) {
+            MyCarFragment fragment = MyCarFragment.newInstance(token, car_id);
+            // The presenter constructor calls fragment.setPresenter, so no field is needed here.
+            // It must run before the fragment resumes, because onResume calls into the presenter.
+            new MyCarPresenter(fragment, new MyCarSource(this));
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_mycar, fragment).commit();
+        } else {
+            // The fragment manager has restored the fragments, but not their presenters, which
+            // must be set before the views are made and the fragments resume.
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyCarFragment) new MyCarPresenter((MyCarFragment) f, new MyCarSource(this));
+                if (f instanceof TraceFragment) new TracePresenter((TraceFragment) f, new MyCarSource(this));
+            }
+        }
 
 
     }

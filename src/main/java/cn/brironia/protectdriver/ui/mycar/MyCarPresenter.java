@@ -70,10 +70,10 @@ public class MyCarPresenter implements MyCarContract.Presenter {
     @Override
     public void getAddr(String string) {
         String str = string;
-        // Needs at least two comma-separated numbers, e.g. "116.40,39.90" becomes {116.40, 39.90}.
-        // Null, fewer parts or non-numeric text throws before any request.
-        String[] strs = str.split(",");
-        double[] longlat = new double[]{Double.parseDouble(strs[0]),Double.parseDouble(strs[1])};
+        // Two comma-separated numbers, e.g. "116.40,39.90" becomes {116.40, 39.90}. A car without
+        // a position (null or fewer parts) gets the geocoder's error text; non-numeric text throws.
+        String[] strs = str == null ? new String[0] : str.split(",");
+        double[] longlat = strs.length < 2 ? null : new double[]{Double.parseDouble(strs[0]),Double.parseDouble(strs[1])};
         source.getAddr(longlat, new ContentCallback<String>() {
             @Override
             public void onStart() {

@@ -83,6 +83,8 @@ public class TraceItemAdapter extends RecyclerView.Adapter<TraceItemAdapter.View
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
         OnItemClickListener listener;
+        /** The trip bound last; an address that arrives for an earlier one is dropped. */
+        TraceInfo.ListBean bound;
         @BindView(R.id.tv_item_trace_time)
         TextView tvItemTraceTime;
         @BindView(R.id.ttv_trace_from)
@@ -118,6 +120,7 @@ public class TraceItemAdapter extends RecyclerView.Adapter<TraceItemAdapter.View
             if(data == null) {
                 return;
             }
+            bound = data;
             tvItemTraceTime.setText(data.getStartTime()+"~"+data.getEndTime());
             // The ttvTraceJude row is always hidden, whatever the data.
             ttvTraceJude.setVisibility(View.GONE);
@@ -137,7 +140,7 @@ public class TraceItemAdapter extends RecyclerView.Adapter<TraceItemAdapter.View
                 }
             });
             // Two separate lookups, start and end. Each one fills its own row when its result
-            // arrives. On failure that row is left as it was.
+            // arrives, unless the holder has been bound to another trip by then.
             MyCarSource source = new MyCarSource(context);
             double[] data1 = initDoubleFromString(data.getStart_lnglat());
             source.getAddr(data1, new ContentCallback<String>() {
@@ -148,7 +151,7 @@ public class TraceItemAdapter extends RecyclerView.Adapter<TraceItemAdapter.View
 
                 @Override
                 public void onSuccess(String str) {
-                    ttvTraceFrom.setRightText(str);
+                    if (bound == data) ttvTraceFrom.setRightText(str);
                 }
 
                 @Override
@@ -165,7 +168,7 @@ public class TraceItemAdapter extends RecyclerView.Adapter<TraceItemAdapter.View
 
                 @Override
                 public void onSuccess(String str) {
-                    ttvTraceTo.setRightText(str);
+                    if (bound == data) ttvTraceTo.setRightText(str);
                 }
 
                 @Override

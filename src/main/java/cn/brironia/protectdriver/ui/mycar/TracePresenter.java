@@ -56,9 +56,9 @@ public class TracePresenter implements TraceContract.Presenter {
             @Override
             public void onFail() {
                 mView.disProgress();
-                mView.setAveSpeed(null + "km/h");
-                mView.setDayLength(null + "km");
-                mView.setDayOil(null + "L");
+                mView.setAveSpeed("");
+                mView.setDayLength("");
+                mView.setDayOil("");
                 // A null list makes the view show its empty state.
                 mView.initAdapter(null);
             }

@@ -13,6 +13,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -112,5 +114,19 @@ public class FindCarTest extends AppTest {
         click(a, R.id.tv_fc_bottom_fc);
         assertEquals("尚未找到车辆位置！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void resumingAgainKeepsOneCarMarker() {
+        loginAsA();
+        ActivityController<FindCarActivity> c = Robolectric.buildActivity(FindCarActivity.class,
+                new Intent(app, FindCarActivity.class).putExtra("token", TOKEN_A)
+                        .putExtra("car_id", "101").putExtra("car_plate", "京A12345")).setup();
+        final AMap map = map(c.get(), R.id.mv_findcar);
+        waitFor(() -> map.getMarkers().size() == 1);
+        final Marker first = map.getMarkers().get(0);
+        c.pause().resume();
+        waitFor(() -> map.getMarkers().size() != 1 || map.getMarkers().get(0) != first);
+        assertEquals(1, map.getMarkers().size());
     }
 }

@@ -15,6 +15,8 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -24,7 +26,9 @@ import java.util.List;
 import backend.Store;
 import cn.brironia.protectdriver.AppTest;
 import cn.brironia.protectdriver.R;
+import cn.brironia.protectdriver.ui.mycar.data.MyCarSource;
 import cn.brironia.protectdriver.ui.mycar.trackplay.TrackActivity;
+import cn.brironia.protectdriver.ui.mycar.trackplay.TrackPresenter;
 import cn.brironia.protectdriver.ui.server.SettingActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -156,6 +160,7 @@ public class MyCarTest extends AppTest {
         List<Integer> expected = new ArrayList<Integer>();
         for (Store.GpsPoint g : trip.points) expected.add(band(g.speed));
         List<Integer> colours = new ArrayList<Integer>(line.getOptions().getColorValues());
+        assertEquals(expected, colours);
         Collections.sort(expected);
         Collections.sort(colours);
         assertEquals(expected, colours);
@@ -173,5 +178,38 @@ public class MyCarTest extends AppTest {
         waitFor(() -> third.equals(car.getPosition()));
         waitFor(() -> !car.isVisible());
         assertTrue(!((CheckBox) track.findViewById(R.id.cb_track_play)).isChecked());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsFragmentsAndLoadsThemAgain() {
+        loginAsA();
+        ActivityController<MyCarActivity> c = Robolectric.buildActivity(MyCarActivity.class,
+                new Intent(app, MyCarActivity.class).putExtra("token", TOKEN_A)).setup();
+        waitFor(() -> "京A12345".equals(text(c.get(), R.id.tv_mc_carplate)));
+        click(c.get(), R.id.btn_mc_trace);
+        final MyCarActivity a = c.recreate().get();
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recycleView_trace);
+        waitFor(() -> "京A12345".equals(text(a, R.id.tv_mc_carplate)) && list.getChildCount() > 0);
+        assertEquals(2, a.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void carWithoutPositionShowsTheGeocoderErrorAsItsAddress() {
+        loginAsA();
+        final MyCarActivity a = launch(MyCarActivity.class, TOKEN_A);
+        waitFor(() -> "北京市海淀区颐和园".equals(text(a, R.id.tv_mc_addr)));
+        MyCarFragment f = (MyCarFragment) a.getSupportFragmentManager().getFragments().get(0);
+        new MyCarPresenter(f, new MyCarSource(a)).getAddr("");
+        waitFor(() -> "地址解析失败".equals(text(a, R.id.tv_mc_addr)));
+    }
+
+    @Test
+    public void headingsTurnSmoothlyPastNorthAndCoverTheLastSegment() {
+        TrackActivity track = launch(TrackActivity.class, TOKEN_A);
+        ArrayList<LatLng> path = new ArrayList<LatLng>(java.util.Arrays.asList(new LatLng(39.9, 116.4),
+                new LatLng(39.901, 116.40001), new LatLng(39.9, 116.40001)));
+        List<Double> angles = new TrackPresenter(new MyCarSource(track), track).getAngleList(path);
+        assertEquals(0, angles.get(0), 1); // almost due north, as due north gives 0
+        assertEquals(180, angles.get(1), 0); // the last segment, due south
     }
 }

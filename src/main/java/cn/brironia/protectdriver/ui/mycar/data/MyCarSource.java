@@ -63,8 +63,8 @@ private String carIdList;
                     SpUtil.putCarPlate(mContext, carplate);
                     SpUtil.putCarId(mContext, cardID);
                     // This is set before callback.onSuccess, so getCarIds called from the callback
-                    // already sees this response's id list.
-                    carIdList = new JSONObject(json).get("idData").toString();
+                    // already sees this response's id list. Without the field it is null.
+                    carIdList = new JSONObject(json).optString("idData", null);
                     callback.onSuccess(carInfo);//刷新界面
 
                 } catch (JSONException e) {

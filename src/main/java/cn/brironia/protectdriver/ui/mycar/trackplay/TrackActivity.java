@@ -66,7 +66,9 @@ public class TrackActivity extends BaseActivity implements TrackContract.View {
     private volatile ArrayList<LatLng> latLngs_track;
     private ArrayList<Double> array_angle;
     private Marker carMarker;
-    private boolean isPlay=false;
+    private volatile boolean isPlay=false;
+    /** The playback thread started last; an older one stops at its next step. */
+    private volatile Thread player;
     private int current_num=0;
     private int latlngs_num;
 
@@ -192,17 +194,18 @@ public class TrackActivity extends BaseActivity implements TrackContract.View {
     /**
      * Each call that finds isPlay true starts a new thread that posts indices from index up to
      * latlngs_num-2. With 10 points, starting at index 0 posts indices 0 to 8, about 3.6 seconds.
+     * A thread started by an earlier call stops posting.
      */
     public void playTrack(int index){
         if (latLngs_track ==null)
             return;
         carMarker.setVisible(true);
         if (isPlay){
-            new Thread(){
+            player = new Thread(){
                 @Override
                 public void run() {
                     super.run();
-                    for (int j=index;j<latlngs_num-1&&isPlay;j++){
+                    for (int j=index;j<latlngs_num-1&&isPlay&&player==this;j++){
                         Message msg = myHandler.obtainMessage();
                         msg.what=j;
                         myHandler.sendMessage(msg);
@@ -213,7 +216,8 @@ public class TrackActivity extends BaseActivity implements TrackContract.View {
                         }
                     }
                 }
-            }.start();
+            };
+            player.start();
         }
     }
 
@@ -246,8 +250,8 @@ public class TrackActivity extends BaseActivity implements TrackContract.View {
     public void initData(ArrayList<LatLng> array_latlng) {
         latLngs_track = array_latlng;
         latlngs_num = latLngs_track.size();
-        // For two or more points the angle list has one entry fewer than the points. Its last
-        // entry, at index latlngs_num-2, is the last one playback posts and holds 0.0.
+        // The angle list has one entry per point: entry i is the heading from point i to i+1,
+        // and the last one, which playback never posts, holds 0.0.
         this.array_angle = presenter.getAngleList(latLngs_track);
         Loger.i("init num",latLngs_track.size());
     }

@@ -69,10 +69,10 @@ public class TrackPresenter implements TrackContract.Presenter {
                 for (int i = 0; i < size; i++) {
                     TrackPlayInfo.ListBean bean = list_beans.get(i);
                     array_latlng.add(i, stringToLatLng(bean.getLonlat()));
-                    array_speed.put(i, bean.getSpeed());
+                    array_speed.put(size - 1 - i, bean.getSpeed());
                 }
-                // Only the points are reversed; initData and the drawn line both receive this
-                // reversed order.
+                // The speeds are stored in reversed order above, so they stay paired with the
+                // points; initData and the drawn line both receive this reversed order.
                 Collections.reverse(array_latlng);
 
                 mView.initData(array_latlng);
@@ -122,8 +122,8 @@ public class TrackPresenter implements TrackContract.Presenter {
         ArrayList<Double> array_angle =new ArrayList<Double>(list.size());
         array_angle.add(0.0);
         // add(i, ...) inserts ahead of the initial 0.0 and pushes it to the end. For 5 points the
-        // result is [a01, a12, a23, 0.0]; fewer than 3 points give just [0.0].
-        for (int i=0;i<list.size()-2;i++){
+        // result is [a01, a12, a23, a34, 0.0]; fewer than 2 points give just [0.0].
+        for (int i=0;i<list.size()-1;i++){
             double angle=getAngle(list.get(i),list.get(i+1));
             array_angle.add(i,angle);
         }
@@ -150,7 +150,7 @@ public class TrackPresenter implements TrackContract.Presenter {
 
 
     /**
-     * 算出直线斜率线与正北方向的顺时针旋转角度
+     * 算出直线斜率线与正北方向的逆时针旋转角度
      *
      * @param fromPoint 开始位置经纬度
      * @param toPoint   结束位置经纬度
@@ -168,15 +168,13 @@ public class TrackPresenter implements TrackContract.Presenter {
                 return 180;
             }
         }
-        // When the latitude changes, this product is negative only if the longitude decreases.
-        if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {//经度减小（向西）
+        if (toPoint.longitude < fromPoint.longitude) {//经度减小（向西）
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
-        // The -90 and +90 cancel, so the result is atan(slope) in degrees plus 0 or 180. Moving by
-        // lat +1, lng +1 gives 45; lat +1, lng -1 gives 180-45 = 135.
+        // Counter-clockwise from north, as the marker's rotation takes it, so that it meets the
+        // north and south cases above: lat +1, lng +1 gives -45; lat +1, lng -1 gives 45.
         double angle = (radio) / (Math.PI) * 180 + deltAngle - 90;
-        angle=angle+90;
         return angle;
     }
 
