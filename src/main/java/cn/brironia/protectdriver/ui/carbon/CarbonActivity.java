@@ -197,8 +197,9 @@ public class CarbonActivity extends BaseActivity {
 
         CarbonFragment fragment = CarbonFragment.newInstance(bundle);
         // replace removes any chart already in frag_carbon, so a repeated request does not stack a
-        // second fragment.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frag_carbon, fragment).commit();
+        // second fragment. The answer may arrive after the state was saved; a recreated screen
+        // requests its own chart, so the transaction may be lost then.
+        getSupportFragmentManager().beginTransaction().replace(R.id.frag_carbon, fragment).commitAllowingStateLoss();
     }
 
 

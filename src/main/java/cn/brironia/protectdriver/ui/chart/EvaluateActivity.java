@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 import me.dawndew.utils.StringUtils;
+import me.dawndew.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,8 +62,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluate);
-        // time is the selected day in milliseconds. It starts at the current moment, and every
-        // date change goes through initData.
+        // time is the shown day in milliseconds. It starts at the current moment, and every date
+        // change goes through initData, which moves it once that day has loaded.
         time = System.currentTimeMillis();
         initView();
         initData(time);
@@ -78,8 +79,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 + "&car_id=" + car_id
                 + "&time=" + StringUtils.FormatMiliTime(selectedTime, null);
 
-        // The progress indicator is shown before the request and hidden only after a successful
-        // parse in onSuccess.
+        // The progress indicator is shown before the request and hidden after a successful parse
+        // in onSuccess, or with an error in onFail.
         ApiUtil.get(EvaluateActivity.this, url,
                 null,
                 new ApiUtil.Callback() {
@@ -91,6 +92,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFail() {
+                        disProgress();
+                        ToastUtil.show(context, "出错啦!");
                     }
                 });
     }
@@ -113,6 +116,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             Log.d(TAG, "initJson:===========" + ldb);
             /**根据日期//设置和显示每次进来获取的完成情况*/
             dateChangeLayout.setDateText(StringUtils.FormatMiliTime(selectedTime, null));
+            time = selectedTime;
             // The response can arrive after the user has left, so views are not touched once the
             // activity is finishing.
             if (!isFinishing())
@@ -178,8 +182,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             public void onDateDownClick() {
                 // 60 * 60 * 24 * 1000 = 86,400,000 ms, which is one day. It fits in an int before
                 // being added to the long.
-                time = time - 60 * 60 * 24 * 1000;
-                initData(time);
+                initData(time - 60 * 60 * 24 * 1000);
             }
 
             @Override
@@ -188,16 +191,14 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 PickDateViewUtil.showMothYearAndDayView(context, new PickDateViewUtil.OnItemSelectListener<Date>() {
                     @Override
                     public void onSelected(Date date) {
-                        time = date.getTime();
-                        initData(time);
+                        initData(date.getTime());
                     }
                 });
             }
 
             @Override
             public void onDateUpClick() {
-                time = time + 60 * 60 * 24 * 1000;
-                initData(time);
+                initData(time + 60 * 60 * 24 * 1000);
             }
         });
 

@@ -24,6 +24,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
+import me.dawndew.utils.ToastUtil;
+
 /**
  * Shows the driving-behaviour ranking: a header for the current user's entry and a list of ranked
  * entries.
@@ -75,7 +77,7 @@ public class RankActivity extends BaseActivity {
     }
 
     private void initRank() {
-        // The progress indicator is dismissed only in onSuccess.
+        // The progress indicator is dismissed in onSuccess, or with an error in onFail.
         showProgress();
         // The adapter is attached empty and filled when the request succeeds.
         adapter = new RankListAdapter(this);
@@ -119,7 +121,8 @@ public class RankActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                disProgress();
+                ToastUtil.show(RankActivity.this, "出错啦!");
             }
         });
     }

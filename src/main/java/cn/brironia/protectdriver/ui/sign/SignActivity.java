@@ -171,9 +171,8 @@ public class SignActivity extends BaseActivity {
         gdSginDate.setAdapter(adapter);
 
         Loger.i("signinfo",  initSignTimes(info).size());
-        // counts comes from optString, so a missing "sign_times" gives "" and Integer.valueOf
-        // throws NumberFormatException.
-        int month = Integer.valueOf(info.counts);
+        // counts comes from optString, so a missing "sign_times" gives "", which counts as 0.
+        int month = info.counts.isEmpty() ? 0 : Integer.valueOf(info.counts);
 
     }
 

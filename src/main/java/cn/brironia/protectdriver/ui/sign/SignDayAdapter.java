@@ -53,12 +53,15 @@ public class SignDayAdapter extends BaseAdapter {
             convertView.setTag(vh);
         }
         ViewHolder vh = (ViewHolder) convertView.getTag();
-        // Signed days show the sign mark, and unsigned days show their number.
+        // Signed days show the sign mark, and unsigned days show their number. Both are set each
+        // time, because a recycled cell still shows its previous day.
         if(items.get(""+(i+1))){
             Log.d(TAG, "getView: " + String.valueOf(items.get(""+(i+1))));
             vh.iv.setVisibility(View.VISIBLE);
+            vh.tv.setText("");
         }else {
             Log.d(TAG, "getView: " + (i+1));
+            vh.iv.setVisibility(View.GONE);
             vh.tv.setText((i+1)+"");
         }
 

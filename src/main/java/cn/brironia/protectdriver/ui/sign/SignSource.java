@@ -57,8 +57,9 @@ public class SignSource {
                     Loger.d("最终数据=======" + info);
                     callback.onSuccess(info);
                 } catch (JSONException e) {
-                    // On a parse failure neither onSuccess nor onFail is called.
+                    // A parse failure is reported as onFail.
                     e.printStackTrace();
+                    callback.onFail();
                 }
             }
 

@@ -1,5 +1,6 @@
 package cn.brironia.protectdriver.ui.carbon;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.net.Proxy;
@@ -22,6 +25,7 @@ import cn.brironia.protectdriver.AppTest;
 import cn.brironia.protectdriver.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** J22 carbon account. */
 public class CarbonTest extends AppTest {
@@ -82,5 +86,16 @@ public class CarbonTest extends AppTest {
             assertEquals("month " + i, Math.round(fuel(now.minusMonths(3 - i)) * 2300),
                     pulls.getEntryForIndex(i).getY(), 0.5);
         }
+    }
+
+    @Test
+    public void monthAnswerAfterLeavingStillFillsTheChart() {
+        loginAsA();
+        ActivityController<CarbonActivity> c = Robolectric.buildActivity(CarbonActivity.class,
+                new Intent().putExtra("token", TOKEN_A)).setup();
+        c.pause().stop();
+        c.get().initDate(YearMonth.now().toString());
+        settle();
+        assertNotNull(c.get().getSupportFragmentManager().findFragmentById(R.id.frag_carbon));
     }
 }

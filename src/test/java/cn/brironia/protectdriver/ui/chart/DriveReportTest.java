@@ -14,6 +14,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -25,6 +26,7 @@ import java.util.Locale;
 import backend.Store;
 import cn.brironia.protectdriver.AppTest;
 import cn.brironia.protectdriver.R;
+import cn.brironia.protectdriver.ui.chart.page.WeekPage;
 import cn.brironia.protectdriver.ui.sign.SignTest;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +109,35 @@ public class DriveReportTest extends AppTest {
         assertTrue(again.findViewById(R.id.rb_fou).isEnabled());
     }
 
+    @Test
+    public void twoAnswersBeforeTheRepliesKeepTheirOwnRows() {
+        DriveReportActivity report = open();
+        LocalDate today = LocalDate.now();
+        List<Store.Trip> trips = server.state().tripsOf("101", today, today);
+        dayList(report).getChildAt(0).findViewById(R.id.rb_shi).performClick();
+        dayList(report).getChildAt(1).findViewById(R.id.rb_fou).performClick();
+        waitFor(() -> "1".equals(trips.get(0).sound) && "0".equals(trips.get(1).sound));
+        settle();
+        assertTrue(((RadioButton) row(report, 0).findViewById(R.id.rb_shi)).isChecked());
+    }
+
+    @Test
+    public void lateDecemberWeekOneIsTheNextYearsWeek() {
+        WeekPage week = ReflectionHelpers.getField(open(), "weekPage");
+        assertEquals("2024-12-30,2025-01-05", week.getWeekTime(java.sql.Date.valueOf("2024-12-30")));
+    }
+
+    @Test
+    public void failedYearRequestClearsTheOldYear() {
+        final DriveReportActivity report = open();
+        tab(report, 3);
+        waitFor(() -> points(report, R.id.lineChart_year) != null);
+        server.stop();
+        report.findViewById(R.id.date_year).findViewById(R.id.tv_date_down).performClick();
+        settle();
+        assertNull(points(report, R.id.lineChart_year));
+    }
+
     private static LineDataSet points(DriveReportActivity a, int chart) {
         LineChart c = (LineChart) a.findViewById(chart);
         return c.getData() == null ? null : (LineDataSet) c.getData().getDataSetByIndex(0);
@@ -128,8 +159,7 @@ public class DriveReportTest extends AppTest {
 
         tab(report, 1);
         waitFor(() -> points(report, R.id.lineChart_week) != null);
-        // The page shows "第N周  start_end"; in the last days of December it is the calendar year's
-        // first week, as WeekPage means it.
+        // The page shows "第N周  start_end", the week holding today.
         String header = ((android.widget.TextView) report.findViewById(R.id.date_week).findViewById(R.id.tv_date_chose)).getText().toString();
         String[] range = header.substring(header.lastIndexOf(' ') + 1).split("_");
         LocalDate monday = LocalDate.parse(range[0]);

@@ -14,6 +14,7 @@ import cn.brironia.protectdriver.AppTest;
 import cn.brironia.protectdriver.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J23 driving evaluation. */
@@ -67,5 +68,16 @@ public class EvaluateTest extends AppTest {
         Intent report = nextStarted();
         assertEquals(DriveReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(TOKEN_A, report.getStringExtra("token"));
+    }
+
+    @Test
+    public void failedStepHidesProgress() {
+        loginAsA();
+        final EvaluateActivity eva = launch(EvaluateActivity.class, TOKEN_A);
+        waitFor(() -> !eva.dialog.isShowing());
+        server.stop();
+        click(eva, R.id.tv_date_down);
+        settle();
+        assertFalse(eva.dialog.isShowing());
     }
 }

@@ -13,6 +13,7 @@ import cn.brironia.protectdriver.AppTest;
 import cn.brironia.protectdriver.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J21 ranking. */
@@ -76,5 +77,14 @@ public class RankTest extends AppTest {
         assertTrue(mine > 0);
         assertEquals("第" + mine + "名", text(rank, R.id.rank_number));
         assertEquals("张三", text(rank, R.id.rank_mine_name));
+    }
+
+    @Test
+    public void failedRequestHidesProgress() {
+        loginAsA();
+        server.stop();
+        RankActivity rank = launch(RankActivity.class, TOKEN_A);
+        settle();
+        assertFalse(rank.dialog.isShowing());
     }
 }

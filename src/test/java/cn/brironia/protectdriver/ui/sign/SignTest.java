@@ -66,5 +66,10 @@ public class SignTest extends AppTest {
         assertTrue(a.signDays.contains(today));
         assertEquals(coins + 1, a.coins);
         assertFalse(sign.findViewById(R.id.iv_sign_btn).isEnabled());
+        int free = 1;
+        while (a.signDays.contains(today.withDayOfMonth(free))) free++;
+        ListAdapter days = grid.getAdapter();
+        View cell = days.getView(free - 1, days.getView(today.getDayOfMonth() - 1, null, grid), grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.iv_sign).getVisibility());
     }
 }

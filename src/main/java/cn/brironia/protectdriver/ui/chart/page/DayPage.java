@@ -59,8 +59,8 @@ public class DayPage extends BasePage implements DayView {
     private ArrayList<DayBean> list;
     private static final String TAG = "DayPage";
     /**
-     * Holds the latest answer picked on any row, "1" or "0". refreshPosition writes this value,
-     * not a per-row one.
+     * Holds the latest answer picked on any row, "1" or "0", to be uploaded. refreshPosition gets
+     * the answer each upload sent, so a later row's choice is not stored on an earlier row.
      */
     private String sound = "-1";
     private AlertDialog rightPopupWindow = null;
@@ -268,10 +268,10 @@ public class DayPage extends BasePage implements DayView {
 
     // 提交成功刷新position
     @Override
-    public void refreshPosition(int position) {
+    public void refreshPosition(int position, String sound) {
 
 
-        // Writes the latest chosen answer held in sound into the bean at that position.
+        // Writes the answer this row's upload sent into the bean at that position.
         dayAdapter.refreshPosition(position, sound);
     }
 

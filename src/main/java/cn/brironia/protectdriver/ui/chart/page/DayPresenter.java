@@ -55,7 +55,8 @@ public class DayPresenter {
             @Override
             public void onSuccess(String json) {
                 Result result = Result.objectFromData(json);
-                // Only status 1 reaches the view. Other statuses and failures produce no change.
+                // Only status 1 reaches the view. Other statuses produce no change; a failure is
+                // shown as an error.
                 if (result.status == 1) {
                     mView.returnResult(result);
                 }
@@ -63,7 +64,7 @@ public class DayPresenter {
 
             @Override
             public void onFail() {
-
+                Toast.makeText(activity, "出错啦!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -88,7 +89,7 @@ public class DayPresenter {
 
                 if (responses.status == 1) {
 
-                    mView.refreshPosition(mposition);
+                    mView.refreshPosition(mposition, sound);
                 }
 
 

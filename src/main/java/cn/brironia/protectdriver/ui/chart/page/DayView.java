@@ -15,5 +15,5 @@ public interface DayView {
 
     void returnNone();
 
-    void refreshPosition(int mposition);
+    void refreshPosition(int mposition, String sound);
 }

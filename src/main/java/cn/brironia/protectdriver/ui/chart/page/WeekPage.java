@@ -129,8 +129,14 @@ public class WeekPage extends BasePage implements WeekView {
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.setTime(date);
         weeks = cal.get(Calendar.WEEK_OF_YEAR);
-        // This is the date's calendar year, not a week-based year.
+        // The week's own year: week 1 in late December belongs to the next year, and a last week
+        // in early January to the year before.
         int year = cal.get(Calendar.YEAR);
+        if (weeks == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            year++;
+        } else if (weeks >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY) {
+            year--;
+        }
         String startWeek = WeekUtils.getStartDayOfWeekNo(year, weeks);
         String endWeek = WeekUtils.getEndDayOfWeekNo(year, weeks);
 
@@ -157,6 +163,14 @@ public class WeekPage extends BasePage implements WeekView {
     }
 
     @Override
+    public void returnNone() {
+        // The header already shows the requested week, so the previous week's figures go.
+        gdWeek.setAdapter(null);
+        lineChart.setData(null);
+        lineChart.invalidate();
+    }
+
+    @Override
     public void returnDetail(WeekCarBean weekCarBean) {
         showDetail(weekCarBean.Summary);
 
@@ -167,8 +181,10 @@ public class WeekPage extends BasePage implements WeekView {
         for (Map.Entry<String, Float> entry : map.entrySet()) {
             list.add(entry.getValue());
         }
-        // With no scores the summary is still shown, and the chart keeps whatever it drew before.
+        // With no scores the summary is still shown, and the previous week's chart is emptied.
         if (list.size() == 0) {
+            lineChart.setData(null);
+            lineChart.invalidate();
             return;
         }
 

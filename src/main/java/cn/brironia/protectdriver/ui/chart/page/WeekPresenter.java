@@ -1,6 +1,7 @@
 package cn.brironia.protectdriver.ui.chart.page;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import cn.brironia.protectdriver.ContentCallback;
 import cn.brironia.protectdriver.model.TraceFuelInfo;
@@ -53,7 +54,8 @@ public class WeekPresenter {
 
             @Override
             public void onFail() {
-
+                Toast.makeText(activity, "出错啦!", Toast.LENGTH_SHORT).show();
+                mView.returnNone();
             }
         });
     }

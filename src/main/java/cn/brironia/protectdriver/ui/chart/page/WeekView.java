@@ -7,4 +7,9 @@ public interface WeekView {
      * Called with the parsed detail of the requested week.
      */
     void returnDetail(WeekCarBean weekCarBean);
+
+    /**
+     * Called when the request fails, after the header has shown the requested week.
+     */
+    void returnNone();
 }

@@ -171,15 +171,29 @@ public class YearPage extends BasePage implements YearView {
     }
 
     @Override
+    public void returnNone() {
+        // The label already shows the requested year, so the previous year's figures go.
+        gdYear.setAdapter(null);
+        lineChart.setData(null);
+        lineChart.invalidate();
+    }
+
+    @Override
     public void returnDetail(YearCarBean yearCarBean) {
         YearBean cb = yearCarBean.Summary;
         showDetail(cb);
         // Only the values are kept, in the map's iteration order; the keys are dropped. The map
-        // must be non-null and non-empty, and Summary must be non-null for showDetail.
+        // must be non-null, and Summary must be non-null for showDetail.
         Map<Integer, Float> map = yearCarBean.score;
         List<Float> list = new ArrayList<>();
         for (Map.Entry<Integer, Float> entry : map.entrySet()) {
             list.add(entry.getValue());
+        }
+        // With no scores the summary is still shown, and the previous year's chart is emptied.
+        if (list.size() == 0) {
+            lineChart.setData(null);
+            lineChart.invalidate();
+            return;
         }
 
         initLineChart(list);
@@ -241,7 +255,7 @@ public class YearPage extends BasePage implements YearView {
         yAxis.setLabelCount(5 , false);
         yAxis.setAxisMinimum(0); // 设置y轴的最小值
         // One unit of headroom above the highest value. For example, a max of 87.5 gives an axis
-        // top of 88.5. Collections.max throws on an empty list.
+        // top of 88.5. returnDetail never passes an empty list, on which Collections.max throws.
         yAxis.setAxisMaximum(Collections.max(list) + 1); // 设置y轴的最大值
         // 自定义Y轴显示
         yAxis.setValueFormatter(new IAxisValueFormatter() {

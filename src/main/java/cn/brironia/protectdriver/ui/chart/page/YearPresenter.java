@@ -1,6 +1,7 @@
 package cn.brironia.protectdriver.ui.chart.page;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import cn.brironia.protectdriver.ContentCallback;
 import cn.brironia.protectdriver.model.TraceFuelInfo;
@@ -41,8 +42,8 @@ public class YearPresenter {
     }
 
     public void getYearDetail(String datetime, Activity activity, String token, String car_id) {
-        // The year label changes before the request. On failure, the label shows the new year
-        // while the grid and chart keep the old data.
+        // The year label changes before the request. On failure, the label shows the new year,
+        // an error is shown and the grid and chart are emptied.
         mView.setTime(datetime);
         String url = "&app=city&act=year_point&token=" + token + "&car_id=" + car_id + "&time=" + datetime;
 
@@ -56,7 +57,8 @@ public class YearPresenter {
 
             @Override
             public void onFail() {
-
+                Toast.makeText(activity, "出错啦!", Toast.LENGTH_SHORT).show();
+                mView.returnNone();
             }
         });
     }

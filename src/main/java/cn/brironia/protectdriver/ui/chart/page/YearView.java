@@ -8,4 +8,8 @@ import cn.brironia.protectdriver.model.YearCarBean;
 public interface YearView {
     void setTime(String time);
     void returnDetail(YearCarBean yearCarBean);
+    /**
+     * Called when the request fails, after setTime has shown the requested year.
+     */
+    void returnNone();
 }
