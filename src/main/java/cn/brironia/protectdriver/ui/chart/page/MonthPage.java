@@ -203,6 +203,14 @@ public class MonthPage extends BasePage implements MonthView {
         dateMonth.setDateText(time);
     }
 
+    @Override
+    public void returnNone() {
+        // The label already shows the requested month, so the previous month's figures go.
+        gdMonth.setAdapter(null);
+        lineChart.setData(null);
+        lineChart.invalidate();
+    }
+
     public void StartChart() {
         //不绘制背景边框
         lineChart.setDrawBorders(false);

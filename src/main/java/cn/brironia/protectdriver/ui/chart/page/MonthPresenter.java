@@ -1,6 +1,7 @@
 package cn.brironia.protectdriver.ui.chart.page;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import cn.brironia.protectdriver.ContentCallback;
 import cn.brironia.protectdriver.model.TraceFuelInfo;
@@ -36,7 +37,7 @@ public class MonthPresenter {
     }
     public void getMonthDetail(String datetime, Activity activity, String token, String car_id){
         // The date text changes before the request, so it shows the requested month even if the
-        // request fails. onFail leaves the previous figures and chart on screen.
+        // request fails. onFail shows an error and empties the previous figures and chart.
         mView.setTime(datetime);
         String encry_params = "&app=city&act=month_point&token=" + token + "&car_id=" + car_id + "&time=" + datetime;
         ApiUtil.get(activity, encry_params, null, new ApiUtil.Callback() {
@@ -50,7 +51,8 @@ public class MonthPresenter {
 
             @Override
             public void onFail() {
-
+                Toast.makeText(activity, "出错啦!", Toast.LENGTH_SHORT).show();
+                mView.returnNone();
             }
         });
 

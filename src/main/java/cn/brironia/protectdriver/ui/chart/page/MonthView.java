@@ -13,5 +13,10 @@ public interface MonthView {
      */
     void setTime(String time);
 
+    /**
+     * Called when the request fails, after setTime has shown the requested month.
+     */
+    void returnNone();
+
 
 }
