@@ -39,6 +39,16 @@ public class HealthTest extends AppTest {
         return launch(HealthActivity.class, toHealth);
     }
 
+    /** Lets the four bars fill until the verdict is shown, which happens once, after the last bar. */
+    private static void waitForVerdict(HealthActivity health) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && text(health, R.id.tv_health_resutl_total).isEmpty()) {
+            // the looper's clock creeps, so the spinner keeps running while the bars fill
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
+        }
+    }
+
     @Test
     public void showsLastResultThenRunsTheCheck() {
         final HealthActivity health = openFromUser("102");
@@ -50,12 +60,7 @@ public class HealthTest extends AppTest {
 
         click(health, R.id.fl_img);
         assertTrue(health.anim_reslush.isRunning());
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !"车况异常".equals(text(health, R.id.tv_health_resutl_total))) {
-            // the looper's clock creeps, so the spinner keeps running while the bars fill
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
-        }
+        waitForVerdict(health);
         assertEquals("车况异常", text(health, R.id.tv_health_resutl_total));
         assertEquals("异常", text(health, R.id.tv_health_error));
         assertEquals(Color.RED, ((TextView) health.findViewById(R.id.tv_health_error)).getCurrentTextColor());
@@ -69,11 +74,7 @@ public class HealthTest extends AppTest {
     public void normalRunAfterAnAbnormalLastResultShowsGoodCondition() {
         final HealthActivity health = openFromUser("101");
         click(health, R.id.fl_img);
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && text(health, R.id.tv_health_resutl_total).isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
-        }
+        waitForVerdict(health);
         assertEquals("正常", text(health, R.id.tv_health_water));
         assertEquals("车况很好", text(health, R.id.tv_health_resutl_total));
     }
