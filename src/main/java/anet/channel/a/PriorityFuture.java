@@ -50,17 +50,17 @@ class PriorityFuture implements Comparable, Runnable, Future {
                 return;
             }
 
-            // Priorities 0 to 6 go through d.a(), higher ones through d.b().
+            // Priorities 0 to 6 go through the high pool, higher ones through the low pool.
             if (this.priority <= 6) {
-                future = d.a().submit(this.task);
+                future = PriorityPools.high().submit(this.task);
             } else {
-                future = d.b().submit(this.task);
+                future = PriorityPools.low().submit(this.task);
             }
         } catch (RejectedExecutionException e) {
-            // On rejection, priority 3 becomes 4 and the task is handed to c.a with a delay of
+            // On rejection, priority 3 becomes 4 and the task is handed to DelayScheduler with a delay of
             // (4+1)*500 = 2500 ms.
             this.priority++;
-            c.a(this, (this.priority + 1) * 500, TimeUnit.MILLISECONDS);
+            DelayScheduler.schedule(this, (this.priority + 1) * 500, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit;
  * Runs a task once after a delay, on one scheduler thread. PriorityFuture hands itself here after
  * a rejection, so its run() submits the task again later.
  */
-class c {
+class DelayScheduler {
     private static ScheduledExecutorService scheduler;
 
-    static synchronized ScheduledFuture<?> a(Runnable task, long delay, TimeUnit unit) {
+    static synchronized ScheduledFuture<?> schedule(Runnable task, long delay, TimeUnit unit) {
         if (scheduler == null) {
             scheduler = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
                 @Override

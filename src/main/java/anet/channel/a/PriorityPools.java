@@ -8,21 +8,21 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The two executors PriorityFuture submits to: a() for priorities 0 to 6, b() for higher ones.
+ * The two executors PriorityFuture submits to: high() for priorities 0 to 6, low() for higher ones.
  * Idle threads end after 60 s.
  */
-class d {
+class PriorityPools {
     private static ExecutorService high;
     private static ExecutorService low;
 
-    static synchronized ExecutorService a() {
+    static synchronized ExecutorService high() {
         if (high == null) {
             high = newPool("anet-high", 4);
         }
         return high;
     }
 
-    static synchronized ExecutorService b() {
+    static synchronized ExecutorService low() {
         if (low == null) {
             low = newPool("anet-low", 2);
         }
