@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 member home, J7 sign dialog, J8 daily usage upload, J9 device token upload. */
+/** Member home, sign dialog, daily usage upload, device token upload. */
 public class HomeTest extends AppTest {
 
     private final List<ActivityController<HomeActivity>> started = new ArrayList<>();

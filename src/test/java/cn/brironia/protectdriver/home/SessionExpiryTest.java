@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29: a member screen whose token the server no longer knows (util/http/ApiUtil status 2). */
+/** A member screen whose token the server no longer knows (util/http/ApiUtil status 2). */
 public class SessionExpiryTest extends AppTest {
 
     @Test

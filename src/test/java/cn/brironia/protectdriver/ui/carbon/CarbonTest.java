@@ -27,7 +27,7 @@ import cn.brironia.protectdriver.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J22 carbon account. */
+/** Carbon account. */
 public class CarbonTest extends AppTest {
 
     /** The car's fuel of the month, in litres. */

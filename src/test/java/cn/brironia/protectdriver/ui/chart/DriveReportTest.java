@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J24 driving report: day page answers, week/month/year pages, month picker. */
+/** Driving report: day page answers, week/month/year pages, month picker. */
 public class DriveReportTest extends AppTest {
 
     private DriveReportActivity open() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23 driving evaluation. */
+/** Driving evaluation. */
 public class EvaluateTest extends AppTest {
 
     /** The car's mileage ("48.1km") and score ("92.7") of a day, from its trips. */

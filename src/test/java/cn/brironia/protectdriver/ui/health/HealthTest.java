@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 health check: last stored result, a run with the server's item results, a failed run. */
+/** Health check: last stored result, a run with the server's item results, a failed run. */
 public class HealthTest extends AppTest {
 
     private HealthActivity openFromUser(String carId) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3 log in, J4 register, J5 reset the password, all on LoginActivity (started with no extras). */
+/** Log in, register, reset the password, all on LoginActivity (started with no extras). */
 public class LoginTest extends AppTest {
 
     public static String md5(String s) throws Exception {

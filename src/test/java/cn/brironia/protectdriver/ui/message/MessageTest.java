@@ -19,7 +19,7 @@ import cn.brironia.protectdriver.model.MsgListInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J25 messages: centre dots, alarm list, detail, delete, pages. */
+/** Messages: centre dots, alarm list, detail, delete, pages. */
 public class MessageTest extends AppTest {
 
     private Intent open(android.app.Activity a, int id) {

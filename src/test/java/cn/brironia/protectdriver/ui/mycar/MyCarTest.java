@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 my car, J14 trips of a day, J15 track replay. */
+/** My car, trips of a day, track replay. */
 public class MyCarTest extends AppTest {
 
     private static String right(View twoText) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21 ranking. */
+/** Ranking. */
 public class RankTest extends AppTest {
 
     /** A member with one car and one trip today of the given score. */

@@ -13,7 +13,7 @@ import cn.brironia.protectdriver.ui.mycar.edit.CarEditActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17 feedback from the car edit page's tip. */
+/** Feedback from the car edit page's tip. */
 public class FeedbackTest extends AppTest {
 
     @Test

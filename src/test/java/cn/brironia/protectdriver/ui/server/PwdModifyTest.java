@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J19 change password (PwdModifyActivity, started with "token" from SettingActivity). */
+/** Change password (PwdModifyActivity, started with "token" from SettingActivity). */
 public class PwdModifyTest extends AppTest {
 
     private static void type(PwdModifyActivity a, String old, String pwd, String again) {

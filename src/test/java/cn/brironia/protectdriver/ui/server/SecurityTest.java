@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20 smart monitoring: the server's switches, one switch turned on and one off. */
+/** Smart monitoring: the server's switches, one switch turned on and one off. */
 public class SecurityTest extends AppTest {
 
     private static boolean on(SecurityActivity a, int id) {

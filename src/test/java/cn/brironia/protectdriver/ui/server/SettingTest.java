@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 settings (started with "token" as MyCarActivity's right title does). */
+/** Settings (started with "token" as MyCarActivity's right title does). */
 public class SettingTest extends AppTest {
 
     private boolean serverStatus() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10 sign calendar, opened from the home sign tile. */
+/** Sign calendar, opened from the home sign tile. */
 public class SignTest extends AppTest {
 
     private static boolean marked(GridView grid, int day) {

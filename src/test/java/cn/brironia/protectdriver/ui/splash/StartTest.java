@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and J2 visitor home. */
+/** Start and visitor home. */
 public class StartTest extends AppTest {
 
     private Intent startFromLauncher() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 user centre: served fields, edit a field, avatar upload refreshing the home head, log out. */
+/** User centre: served fields, edit a field, avatar upload refreshing the home head, log out. */
 public class UserTest extends AppTest {
 
     private HomeActivity home;

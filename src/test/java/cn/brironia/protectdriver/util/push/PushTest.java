@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 alarm push: notification and its tap, speed toast in the foreground, shake clears. */
+/** Alarm push: notification and its tap, speed toast in the foreground, shake clears. */
 public class PushTest extends AppTest {
 
     private MyPushIntentService service;

@@ -15,7 +15,7 @@ import cn.brironia.protectdriver.ui.mycar.MyCarActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16 edit car. */
+/** Edit car. */
 public class CarEditTest extends AppTest {
 
     private void pick(final CarEditActivity a, final String name) {
