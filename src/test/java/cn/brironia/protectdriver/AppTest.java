@@ -28,7 +28,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: a fresh replacement server per test, reached through the JVM's proxy
+ * Base of the screen tests: a fresh replacement server per test, reached through the JVM's proxy
  * setting as the app's fixed host, and helpers to wait for answers on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
