@@ -239,12 +239,12 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
             public void onClick(View v) {
                 // The feature switch is checked before car binding, so "not open" takes precedence
                 // over "no car bound".
-                boolean flag = SpUtil.isNocar(mContext);
+                boolean noCar = SpUtil.isNocar(mContext);
                 String drive = SpUtil.getDrive(mContext);
                 if ("0".equals(drive)) {
                     ToastUtil.show(mContext, "该功能暂未开放");
                 } else {
-                    if (flag) {
+                    if (noCar) {
                         ToastUtil.show(mContext, "当前账户尚未绑定车辆");
                     } else
                         startActivity(EvaluateActivity.class, "token", token);
@@ -401,8 +401,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     }
 
     @Override
-    public void setShowLogin(boolean flag) {
-        if (flag) {//显示登陆标题
+    public void setShowLogin(boolean showLogin) {
+        if (showLogin) {//显示登陆标题
             ivTitleHome.setVisibility(View.GONE);
             tvRightTitleHome.setVisibility(View.GONE);
             tvLeftTitleHome.setVisibility(View.VISIBLE);
@@ -432,8 +432,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     }
 
     @Override
-    public void setMsgIcon(boolean flag) {
-        if (flag) {
+    public void setMsgIcon(boolean visible) {
+        if (visible) {
             ivMsgTitleHome.setVisibility(View.VISIBLE);
         } else {
             ivMsgTitleHome.setVisibility(View.GONE);
@@ -487,15 +487,15 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         } else {
             // A true value here means the account has no bound car. Every tile below checks its
             // own feature switch first, where "0" means not open, and this flag second.
-            boolean flag = SpUtil.isNocar(mContext);
-            Loger.d("--isnocar", flag + "");
+            boolean noCar = SpUtil.isNocar(mContext);
+            Loger.d("--isnocar", noCar + "");
             switch (view.getId()) {
                 case R.id.tv_mycar:
                     String car = SpUtil.getCar(mContext);
                     if ("0".equals(car)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(MyCarActivity.class, "token", token);
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(intelligence)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(SecurityActivity.class, "token", token);
@@ -517,7 +517,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(ranking)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(RankActivity.class, "token", token);
@@ -528,7 +528,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(carbon)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(CarbonActivity.class, "token", token);
@@ -539,7 +539,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(drive)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(EvaluateActivity.class, "token", token);
@@ -550,7 +550,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(sign)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(SignActivity.class, "token", token);
