@@ -203,11 +203,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
      * evaluation under the same feature and car checks as its tile, and close dismisses it.
      */
     private void initPop() {
-        AlertDialog rightPopupWindow;
-        rightPopupWindow = new AlertDialog.Builder(this, R.style.sign_dialog_style).create();
+        AlertDialog signDialog;
+        signDialog = new AlertDialog.Builder(this, R.style.sign_dialog_style).create();
         // show() comes first because showing an AlertDialog installs its built-in layout into the
         // window. The custom view set on the window afterwards then replaces that layout.
-        rightPopupWindow.show();
+        signDialog.show();
         LayoutInflater inflater = getLayoutInflater();
         View coinWindow = inflater.inflate(R.layout.home_dialog_layout, null);
         TextView tvText = (TextView) coinWindow.findViewById(R.id.tv_text);
@@ -257,11 +257,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rightPopupWindow.dismiss();
+                signDialog.dismiss();
             }
         });
 
-        Window window = rightPopupWindow.getWindow();
+        Window window = signDialog.getWindow();
         window.setContentView(coinWindow);
         final WindowManager.LayoutParams p = window.getAttributes();
         // Window attribute sizes are in raw pixels, so the dialog is 900 px wide on every screen
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(p);
         window.setGravity(Gravity.CENTER);
-        rightPopupWindow.setContentView(coinWindow);
+        signDialog.setContentView(coinWindow);
     }
 
 
