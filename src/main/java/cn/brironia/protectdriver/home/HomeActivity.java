@@ -663,17 +663,17 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     /**
      * Posts the token, yesterday's date and the duration string. The response is only logged.
      */
-    private void HttpTotalTime(String token, String yesterday, String formatLongToTimeStr) {
+    private void HttpTotalTime(String token, String yesterday, String foregroundMillis) {
         Log.d(TAG, "HttpTotalTime:时长参数1==" + (token != null));
         Log.d(TAG, "HttpTotalTime:时长参数2==" + yesterday);
-        Log.d(TAG, "HttpTotalTime:时长参数3==" + formatLongToTimeStr);
+        Log.d(TAG, "HttpTotalTime:时长参数3==" + foregroundMillis);
 
         OkHttpUtils
                 .post()//
                 .url(ApiUtil.initHost(this, "&app=city&act=app_runtimes") + "&app=city&act=app_runtimes")//
                 .addParams("token", token)//
                 .addParams("date", yesterday)//
-                .addParams("times", formatLongToTimeStr)//
+                .addParams("times", foregroundMillis)//
                 .build()//
                 .execute(new StringCallback() {
                     @Override
@@ -730,14 +730,14 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     /**
      * Turns milliseconds into hh:mm:ss. Any remainder under a second is dropped.
      */
-    private String formatLongToTimeStr(Long l) {
+    private String formatLongToTimeStr(Long millis) {
         int hour = 0;
         int minute = 0;
         int second = 0;
         // intValue keeps only the low 32 bits, so this holds for durations up to 2,147,483,647 ms
         // (about 24.8 days). Example: 3,725,000 ms gives 3725 s, then 62 min 5 s, then 1 h 2 min,
         // giving "01:02:05". Hours are not capped at 24.
-        second = l.intValue() / 1000;
+        second = millis.intValue() / 1000;
 
         if (second >= 60) {
             minute = second / 60;
@@ -747,13 +747,13 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
             hour = minute / 60;
             minute = minute % 60;
         }
-        return (getResult(hour) + ":" + getResult(minute) + ":" + getResult(second));
+        return (twoDigits(hour) + ":" + twoDigits(minute) + ":" + twoDigits(second));
     }
 
     /**
      * Pads to two digits with a leading zero. Values of 100 or more are printed as they are.
      */
-    private String getResult(int data) {
+    private String twoDigits(int data) {
         if (data < 10) {
             return 0 + "" + data;
         }
