@@ -595,14 +595,14 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         boolean IsShow = phone.getBoolean(Phone_Val, false);
         Log.d(TAG, "isTodayFirstLogin:IsShow=======" + IsShow);
         // The stored and current dates are compared as text, so this pattern must match the one
-        // saveExitTime receives. Both use the default time zone.
+        // saveLoginTime receives. Both use the default time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
         todayTime = df.format(new Date());
         //如果登陆时间不是当天或者该账号尚未记录
         if (!lastTime.equals(todayTime) || !IsShow) {
             Log.d(TAG, "首次登录:IsShow=======fewqf" + isShow);
             //将当日的时间存储起来
-            saveExitTime(todayTime);
+            saveLoginTime(todayTime);
             //将账号记录下来
             SharedPreferences.Editor edit = getSharedPreferences("phone", MODE_PRIVATE).edit();
             edit.putBoolean(Phone_Val, true);
@@ -716,13 +716,13 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     /**
      * 保存登录日期
      *
-     * @param extiLoginTime
+     * @param loginTime
      */
-    private void saveExitTime(String extiLoginTime) {
+    private void saveLoginTime(String loginTime) {
         SharedPreferences msharedPreferences = getSharedPreferences("LastLoginTime",
                 MODE_PRIVATE);
         SharedPreferences.Editor medtior = msharedPreferences.edit();
-        medtior.putString("LoginTime", extiLoginTime);
+        medtior.putString("LoginTime", loginTime);
         medtior.apply();
     }
 
