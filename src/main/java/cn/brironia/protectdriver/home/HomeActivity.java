@@ -771,9 +771,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        String yesterday = sdf.format(cal.getTime());
-
-        return yesterday;
+        return sdf.format(cal.getTime());
     }
 
 

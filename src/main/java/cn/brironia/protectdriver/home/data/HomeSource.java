@@ -25,8 +25,7 @@ public class HomeSource {
     }
 
     public boolean isVistor(){
-        boolean isVistor = SpUtil.isNocar(mContext);
-        return isVistor;
+        return SpUtil.isNocar(mContext);
     }
 
     public void initMainContent( final String token, final ContentCallback<MainContent> callback){
