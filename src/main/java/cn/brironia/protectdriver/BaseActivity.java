@@ -103,8 +103,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Adds the extra only when key and value are both non-null. The token is not passed.
      */
-    public void startActivity(Class c, String key, String value) {
-        Intent intent = new Intent(this, c);
+    public void startActivity(Class cls, String key, String value) {
+        Intent intent = new Intent(this, cls);
         if (key != null && value != null) {
             intent.putExtra(key, value);
         }
@@ -112,8 +112,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void startActivity(Class c) {
-        Intent intent = new Intent(this, c);
+    public void startActivity(Class cls) {
+        Intent intent = new Intent(this, cls);
         // A token under 4 characters counts as missing and is reloaded from SpUtil.
         if (token==null || token.length()<4)
             token = SpUtil.getToken(this);

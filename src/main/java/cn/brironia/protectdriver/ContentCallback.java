@@ -5,6 +5,6 @@ package cn.brironia.protectdriver;
  */
 public interface ContentCallback <T>{
     void onStart();
-    void onSuccess(T c);
+    void onSuccess(T content);
     void onFail();
 }
