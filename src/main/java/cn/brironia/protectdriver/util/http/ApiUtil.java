@@ -41,7 +41,7 @@ public class ApiUtil {
     }
 
     public static void get(final Context activity, String url, HttpParams params, final ApiUtil.Callback callback) {
-        if (isNetwork(activity)) {
+        if (isOffline(activity)) {
             callback.onFail();
             return;
         }
@@ -52,7 +52,7 @@ public class ApiUtil {
 
     @SuppressWarnings("unchecked")
     public static void post(final Context activity, String url, HttpParams params, final ApiUtil.Callback callback) {
-        if (isNetwork(activity)) {
+        if (isOffline(activity)) {
             callback.onFail();
             return;
         }
@@ -64,8 +64,8 @@ public class ApiUtil {
     private static StringCallback newStringCallback(final Context activity, final ApiUtil.Callback callback) {
         return new StringCallback() {
             @Override
-            public void onSuccess(String s, Call call, Response response) {
-                handlerResponse(s, callback, activity);
+            public void onSuccess(String json, Call call, Response response) {
+                handlerResponse(json, callback, activity);
             }
 
             @Override
@@ -79,13 +79,13 @@ public class ApiUtil {
         };
     }
 
-    private static void handlerResponse(String s, ApiUtil.Callback callback, final Context activity) {
+    private static void handlerResponse(String json, ApiUtil.Callback callback, final Context activity) {
         try {
-            JSONObject jb = new JSONObject(s);
+            JSONObject jb = new JSONObject(json);
             switch (jb.getInt("status")) {
                 case 0:
                 case 1:
-                    callback.onSuccess(s);
+                    callback.onSuccess(json);
                     break;
                 case 2:
                     callback.onFail();
@@ -115,7 +115,7 @@ public class ApiUtil {
     }
 
 
-    private static boolean isNetwork(Context activity) {
+    private static boolean isOffline(Context activity) {
         if (!NetWorkUtil.detect(activity)) {
             ToastUtil.show(activity, "未发现网络，请前往设置打开");
             NetWorkUtil.openSetting(activity);
@@ -126,10 +126,10 @@ public class ApiUtil {
 
 
     public static String initHost(Context context, String url) {
-        boolean flag = url.contains("&app=index&act=get_lasted_version");
-        Loger.e("init path", url + " flag" + flag);
+        boolean isVersionCheck = url.contains("&app=index&act=get_lasted_version");
+        Loger.e("init path", url + " flag" + isVersionCheck);
         String baseurl = "http://apk.host.example/?" + context.getResources().getString(R.string.api_ver);
-        if (!flag) {
+        if (!isVersionCheck) {
             String host = SpUtil.getHost(context);   //获取host
             Loger.e("init host", host);
             if (host != null && host.length() > 3) {
