@@ -13,8 +13,6 @@ import cn.brironia.protectdriver.util.SpUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import me.dawndew.utils.Loger;
 import me.dawndew.utils.NetWorkUtil;
@@ -47,7 +45,7 @@ public class ApiUtil {
         }
         url = initHost(activity, url) + url;
         Log.d(TAG, "get: " + url);
-        ((GetRequest) OkGo.get(url).tag(activity).params(params)).execute(newStringCallback(activity, callback));
+        OkGo.get(url).tag(activity).params(params).execute(newStringCallback(activity, callback));
     }
 
     @SuppressWarnings("unchecked")
@@ -58,7 +56,7 @@ public class ApiUtil {
         }
         url = initHost(activity, url) + url;
         Log.d(TAG, "post: " + url);
-        ((PostRequest) OkGo.post(url).tag(activity).params(params)).execute(newStringCallback(activity, callback));
+        OkGo.post(url).tag(activity).params(params).execute(newStringCallback(activity, callback));
     }
 
     private static StringCallback newStringCallback(final Context activity, final ApiUtil.Callback callback) {
