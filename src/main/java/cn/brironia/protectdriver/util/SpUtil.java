@@ -33,9 +33,9 @@ public class SpUtil {
      */
     public static final String KEY_IS_DEV_TOKEN_CHANGED = "dev_token_changed";
 
-    public static void putIsDevTokenChanged(Context context, boolean flag){
+    public static void putIsDevTokenChanged(Context context, boolean changed){
         init(context);
-        PreferencesUtil.put(KEY_IS_DEV_TOKEN_CHANGED, flag);
+        PreferencesUtil.put(KEY_IS_DEV_TOKEN_CHANGED, changed);
     }
     public static boolean getIsDevTokenChanged(Context context){
         init(context);
@@ -60,9 +60,9 @@ public class SpUtil {
         return PreferencesUtil.getString(KEY_TOKEN);
     }
 
-    public static void putHost(Context context, String token){
+    public static void putHost(Context context, String host){
         init(context);
-        PreferencesUtil.put(KEY_HOST, token);
+        PreferencesUtil.put(KEY_HOST, host);
     }
     public static String getHost(Context context){
         init(context);
@@ -128,9 +128,9 @@ public class SpUtil {
         return PreferencesUtil.getString(KEY_CAR_LIST);
     }
 
-    public static void putIsMonitor(Context context, boolean flag){
+    public static void putIsMonitor(Context context, boolean isMonitor){
         init(context);
-        PreferencesUtil.put(KEY_IS_MONITOR, flag);
+        PreferencesUtil.put(KEY_IS_MONITOR, isMonitor);
     }
     public static boolean isMonitor(Context context){
         init(context);
@@ -187,9 +187,9 @@ public class SpUtil {
         return PreferencesUtil.getString(SIGN);
     }
 
-    public static void putRanking(Context context, String sign){
+    public static void putRanking(Context context, String ranking){
         init(context);
-        PreferencesUtil.put(RANKING, sign);
+        PreferencesUtil.put(RANKING, ranking);
     }
     public static String getRanking(Context context){
         init(context);
