@@ -89,8 +89,8 @@ public class MyApp extends MultiDexApplication {
                 // The token is saved, and the changed flag raised, only when it differs from the
                 // stored one or nothing is stored yet. The flag stays true until other code resets
                 // it.
-                String device_Token = SpUtil.getDevToken(MyApp.this);
-                if(device_Token==null||!device_Token.equals(deviceToken)){
+                String storedToken = SpUtil.getDevToken(MyApp.this);
+                if(storedToken==null||!storedToken.equals(deviceToken)){
                     SpUtil.putDevToken(MyApp.this, deviceToken);
                     SpUtil.putIsDevTokenChanged(MyApp.this, true);
                 }

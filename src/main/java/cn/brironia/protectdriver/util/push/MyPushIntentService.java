@@ -72,14 +72,14 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
             Log.d(TAG, "onMessage:消息体================="+message);
             UMessage uMessage = new UMessage(new JSONObject(message));
             //根据类型，判断即将播放的声音，并赋值给language
-            String WARN = uMessage.custom;
-            Log.d(TAG, "onMessage:WARN========="+WARN);
+            String warnType = uMessage.custom;
+            Log.d(TAG, "onMessage:WARN========="+warnType);
             int language = -1;
             // 每条消息重新判断是否为超速提醒
             speedType = 0;
             // A null custom field throws here, and the catch drops the whole message. A
             // value matching no case leaves language at -1.
-            switch (WARN) {
+            switch (warnType) {
                 case "engine_on":
                     language = R.raw.engine_on;
                     break;
@@ -117,7 +117,7 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
                     language =R.raw.jizhuan;
                     break;
             }
-            showNotification(context, uMessage,WARN,language);
+            showNotification(context, uMessage,warnType,language);
             boolean isClick = true;
             if (isClick) {
                 //通知被点击时，发送点击事件
@@ -127,8 +127,8 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
             }
             // The speed toasts appear only while the app is in the foreground. Background users
             // get only the notification.
-            boolean Fore = AppUtils.isAppForeground(context);
-            if (Fore) {
+            boolean foreground = AppUtils.isAppForeground(context);
+            if (foreground) {
                 if (speedType == 80){
                     Toast.makeText(context, "你的车速已达到80，请注意安全", Toast.LENGTH_LONG).show();
 
@@ -149,7 +149,7 @@ public class MyPushIntentService extends UmengMessageService implements SensorEv
         }
     }
 
-    public void showNotification(Context context, UMessage uMessage,String WARN,int language) {
+    public void showNotification(Context context, UMessage uMessage,String warnType,int language) {
         Log.d(TAG, "showNotification:友盟推送后执行的方法"+uMessage);
         // Ids start at 112 and grow by one per message. Each message therefore adds a new
         // notification instead of replacing the previous one.

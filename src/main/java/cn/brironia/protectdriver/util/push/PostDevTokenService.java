@@ -49,8 +49,8 @@ public class PostDevTokenService extends Service {
             // Both tokens go out twice, once in the query string and once in the params.
             ApiUtil.get(this, "&app=member&act=save_device_token" + dataBuffer.toString(), httpParams, new ApiUtil.Callback() {
                 @Override
-                public void onSuccess(String t) {
-                    Loger.e("post devtoken ok", t.toString());
+                public void onSuccess(String json) {
+                    Loger.e("post devtoken ok", json.toString());
                     SpUtil.putIsDevTokenChanged(context, false);
                     // The service stops itself after either answer. After a failure the flag stays
                     // set, so the next home load posts the token again.
