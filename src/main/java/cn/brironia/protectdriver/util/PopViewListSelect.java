@@ -23,7 +23,7 @@ public class PopViewListSelect {
 	private Context context;
 	private View rootview;
 	private PopupWindow popupWindow;
-    private List<String> itemsmap;
+    private List<String> items;
     private ListView lv;
     private OnItemClickListener onItemClickListener;
 
@@ -31,9 +31,9 @@ public class PopViewListSelect {
         void onItemClick(int  position);
 	}
 
-	public PopViewListSelect(Context context,List<String> itemsmap, View rootview) {
+	public PopViewListSelect(Context context,List<String> items, View rootview) {
 		this.context = context;
-		this.itemsmap = itemsmap;
+		this.items = items;
 		this.rootview = rootview;
         Loger.d("poplist...");
     }
@@ -53,11 +53,11 @@ public class PopViewListSelect {
         popupWindow=new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ItemAdapter adapter;
         lv.setAdapter(adapter=new PopViewListSelect.ItemAdapter(context));
-        adapter.addAllItems(itemsmap);
+        adapter.addAllItems(items);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position is the index into itemsmap, in the order given to the constructor.
+                // position is the index into items, in the order given to the constructor.
                 onItemClickListener.onItemClick(position);
                 popupWindow.dismiss();
             }
@@ -69,7 +69,7 @@ public class PopViewListSelect {
         popupWindow.setWidth(rootview.getMeasuredWidth());
         // Extra room is 1 px plus 10 px per item. For example, 4 items with a measured list of 200
         // px give a height of 200+1+40=241.
-        popupWindow.setHeight(lv.getMeasuredHeight()+1+itemsmap.size()*10);
+        popupWindow.setHeight(lv.getMeasuredHeight()+1+items.size()*10);
         // A background drawable is set so that touches outside the popup dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAsDropDown(rootview);
