@@ -203,11 +203,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
      * evaluation under the same feature and car checks as its tile, and close dismisses it.
      */
     private void initPop() {
-        AlertDialog rightPopupWindow;
-        rightPopupWindow = new AlertDialog.Builder(this, R.style.sign_dialog_style).create();
+        AlertDialog signDialog;
+        signDialog = new AlertDialog.Builder(this, R.style.sign_dialog_style).create();
         // show() comes first because showing an AlertDialog installs its built-in layout into the
         // window. The custom view set on the window afterwards then replaces that layout.
-        rightPopupWindow.show();
+        signDialog.show();
         LayoutInflater inflater = getLayoutInflater();
         View coinWindow = inflater.inflate(R.layout.home_dialog_layout, null);
         TextView tvText = (TextView) coinWindow.findViewById(R.id.tv_text);
@@ -239,12 +239,12 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
             public void onClick(View v) {
                 // The feature switch is checked before car binding, so "not open" takes precedence
                 // over "no car bound".
-                boolean flag = SpUtil.isNocar(mContext);
+                boolean noCar = SpUtil.isNocar(mContext);
                 String drive = SpUtil.getDrive(mContext);
                 if ("0".equals(drive)) {
                     ToastUtil.show(mContext, "该功能暂未开放");
                 } else {
-                    if (flag) {
+                    if (noCar) {
                         ToastUtil.show(mContext, "当前账户尚未绑定车辆");
                     } else
                         startActivity(EvaluateActivity.class, "token", token);
@@ -257,11 +257,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rightPopupWindow.dismiss();
+                signDialog.dismiss();
             }
         });
 
-        Window window = rightPopupWindow.getWindow();
+        Window window = signDialog.getWindow();
         window.setContentView(coinWindow);
         final WindowManager.LayoutParams p = window.getAttributes();
         // Window attribute sizes are in raw pixels, so the dialog is 900 px wide on every screen
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(p);
         window.setGravity(Gravity.CENTER);
-        rightPopupWindow.setContentView(coinWindow);
+        signDialog.setContentView(coinWindow);
     }
 
 
@@ -401,8 +401,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     }
 
     @Override
-    public void setShowLogin(boolean flag) {
-        if (flag) {//显示登陆标题
+    public void setShowLogin(boolean showLogin) {
+        if (showLogin) {//显示登陆标题
             ivTitleHome.setVisibility(View.GONE);
             tvRightTitleHome.setVisibility(View.GONE);
             tvLeftTitleHome.setVisibility(View.VISIBLE);
@@ -432,8 +432,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     }
 
     @Override
-    public void setMsgIcon(boolean flag) {
-        if (flag) {
+    public void setMsgIcon(boolean visible) {
+        if (visible) {
             ivMsgTitleHome.setVisibility(View.VISIBLE);
         } else {
             ivMsgTitleHome.setVisibility(View.GONE);
@@ -487,15 +487,15 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         } else {
             // A true value here means the account has no bound car. Every tile below checks its
             // own feature switch first, where "0" means not open, and this flag second.
-            boolean flag = SpUtil.isNocar(mContext);
-            Loger.d("--isnocar", flag + "");
+            boolean noCar = SpUtil.isNocar(mContext);
+            Loger.d("--isnocar", noCar + "");
             switch (view.getId()) {
                 case R.id.tv_mycar:
                     String car = SpUtil.getCar(mContext);
                     if ("0".equals(car)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(MyCarActivity.class, "token", token);
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(intelligence)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(SecurityActivity.class, "token", token);
@@ -517,7 +517,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(ranking)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(RankActivity.class, "token", token);
@@ -528,7 +528,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(carbon)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(CarbonActivity.class, "token", token);
@@ -539,7 +539,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(drive)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(EvaluateActivity.class, "token", token);
@@ -550,7 +550,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
                     if ("0".equals(sign)) {
                         ToastUtil.show(this, "该功能暂未开放");
                     } else {
-                        if (flag) {
+                        if (noCar) {
                             ToastUtil.show(this, "当前账户尚未绑定车辆");
                         } else
                             startActivity(SignActivity.class, "token", token);
@@ -595,14 +595,14 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         boolean IsShow = phone.getBoolean(Phone_Val, false);
         Log.d(TAG, "isTodayFirstLogin:IsShow=======" + IsShow);
         // The stored and current dates are compared as text, so this pattern must match the one
-        // saveExitTime receives. Both use the default time zone.
+        // saveLoginTime receives. Both use the default time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
         todayTime = df.format(new Date());
         //如果登陆时间不是当天或者该账号尚未记录
         if (!lastTime.equals(todayTime) || !IsShow) {
             Log.d(TAG, "首次登录:IsShow=======fewqf" + isShow);
             //将当日的时间存储起来
-            saveExitTime(todayTime);
+            saveLoginTime(todayTime);
             //将账号记录下来
             SharedPreferences.Editor edit = getSharedPreferences("phone", MODE_PRIVATE).edit();
             edit.putBoolean(Phone_Val, true);
@@ -663,17 +663,17 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     /**
      * Posts the token, yesterday's date and the duration string. The response is only logged.
      */
-    private void HttpTotalTime(String token, String yesterday, String formatLongToTimeStr) {
+    private void HttpTotalTime(String token, String yesterday, String foregroundMillis) {
         Log.d(TAG, "HttpTotalTime:时长参数1==" + (token != null));
         Log.d(TAG, "HttpTotalTime:时长参数2==" + yesterday);
-        Log.d(TAG, "HttpTotalTime:时长参数3==" + formatLongToTimeStr);
+        Log.d(TAG, "HttpTotalTime:时长参数3==" + foregroundMillis);
 
         OkHttpUtils
                 .post()//
                 .url(ApiUtil.initHost(this, "&app=city&act=app_runtimes") + "&app=city&act=app_runtimes")//
                 .addParams("token", token)//
                 .addParams("date", yesterday)//
-                .addParams("times", formatLongToTimeStr)//
+                .addParams("times", foregroundMillis)//
                 .build()//
                 .execute(new StringCallback() {
                     @Override
@@ -716,13 +716,13 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     /**
      * 保存登录日期
      *
-     * @param extiLoginTime
+     * @param loginTime
      */
-    private void saveExitTime(String extiLoginTime) {
+    private void saveLoginTime(String loginTime) {
         SharedPreferences msharedPreferences = getSharedPreferences("LastLoginTime",
                 MODE_PRIVATE);
         SharedPreferences.Editor medtior = msharedPreferences.edit();
-        medtior.putString("LoginTime", extiLoginTime);
+        medtior.putString("LoginTime", loginTime);
         medtior.apply();
     }
 
@@ -730,14 +730,14 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     /**
      * Turns milliseconds into hh:mm:ss. Any remainder under a second is dropped.
      */
-    private String formatLongToTimeStr(Long l) {
+    private String formatLongToTimeStr(Long millis) {
         int hour = 0;
         int minute = 0;
         int second = 0;
         // intValue keeps only the low 32 bits, so this holds for durations up to 2,147,483,647 ms
         // (about 24.8 days). Example: 3,725,000 ms gives 3725 s, then 62 min 5 s, then 1 h 2 min,
         // giving "01:02:05". Hours are not capped at 24.
-        second = l.intValue() / 1000;
+        second = millis.intValue() / 1000;
 
         if (second >= 60) {
             minute = second / 60;
@@ -747,13 +747,13 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
             hour = minute / 60;
             minute = minute % 60;
         }
-        return (getResult(hour) + ":" + getResult(minute) + ":" + getResult(second));
+        return (twoDigits(hour) + ":" + twoDigits(minute) + ":" + twoDigits(second));
     }
 
     /**
      * Pads to two digits with a leading zero. Values of 100 or more are printed as they are.
      */
-    private String getResult(int data) {
+    private String twoDigits(int data) {
         if (data < 10) {
             return 0 + "" + data;
         }
@@ -771,9 +771,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        String yesterday = sdf.format(cal.getTime());
-
-        return yesterday;
+        return sdf.format(cal.getTime());
     }
 
 
