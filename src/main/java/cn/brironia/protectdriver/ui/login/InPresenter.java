@@ -8,9 +8,9 @@ public class InPresenter implements LoginContract.Presenter{
     private LoginContract.View mView;
     private LoginInSource mLoginInSource;
 
-    public InPresenter(LoginInSource Source, LoginContract.View view) {
+    public InPresenter(LoginInSource source, LoginContract.View view) {
         mView = view;
-        mLoginInSource = Source;
+        mLoginInSource = source;
         mView.setPresenter(this);
     }
     @Override
@@ -165,8 +165,8 @@ public class InPresenter implements LoginContract.Presenter{
             }
 
             @Override
-            public void onSuccess(String o) {
-                mView.showSuccess(o);
+            public void onSuccess(String tip) {
+                mView.showSuccess(tip);
             }
 
             @Override

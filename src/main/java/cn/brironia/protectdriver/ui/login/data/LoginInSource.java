@@ -76,13 +76,13 @@ public class LoginInSource {
                     SharedPreferences phone = mContext.getSharedPreferences("phone", Context.MODE_PRIVATE);
                     String isShows = String.valueOf(phone.getBoolean(user.getAccount(), false));
                     Log.d(TAG, "onSuccess:数据源======="+isShows);
-                    SharedPreferences.Editor isShow = mContext.getSharedPreferences("phone", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor phoneEditor = mContext.getSharedPreferences("phone", Context.MODE_PRIVATE).edit();
                     if(!isShows.equals("")){
-                        isShow.putBoolean(user.getAccount(), Boolean.parseBoolean(isShows));
-                        isShow.apply();
+                        phoneEditor.putBoolean(user.getAccount(), Boolean.parseBoolean(isShows));
+                        phoneEditor.apply();
                     }else {
-                        isShow.putBoolean(user.getAccount(), false);
-                        isShow.apply();
+                        phoneEditor.putBoolean(user.getAccount(), false);
+                        phoneEditor.apply();
                     }
 
                     JSONObject jsonObject = new JSONObject(json);
