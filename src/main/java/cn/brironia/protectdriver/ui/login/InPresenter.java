@@ -133,15 +133,15 @@ public class InPresenter implements LoginContract.Presenter{
             mView.showAccountError(tip);
             return;
         }
-        mLoginInSource.auth_reget(user, new ContentCallback() {
+        mLoginInSource.auth_reget(user, new ContentCallback<String>() {
             @Override
             public void onStart() {
                 mView.showProgress();
             }
 
             @Override
-            public void onSuccess(Object o) {
-                mView.showSuccess((String) o);
+            public void onSuccess(String tip) {
+                mView.showSuccess(tip);
             }
 
             @Override
