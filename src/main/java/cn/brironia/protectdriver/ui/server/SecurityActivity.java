@@ -144,7 +144,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     toggle=0;
                 }
                 String type = "tow";
-                getEachToggle(type,toggle);
+                setEachToggle(type,toggle);
                 break;
             case R.id.sb_security_main:
                 if (sbSecurityMain.isChecked()) {
@@ -155,7 +155,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     toggle=0;
                 }
                 String main = "all_state";
-                getEachToggle(main,toggle);
+                setEachToggle(main,toggle);
                 break;
             case R.id.sb_security_out:
                 if (sbSecurityOut.isChecked()) {
@@ -166,7 +166,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     toggle=0;
                 }
                 String out = "pullout_obd";
-                getEachToggle(out,toggle);
+                setEachToggle(out,toggle);
                 break;
             case R.id.sb_security_voice:
                 if (sbSecurityVoice.isChecked()) {
@@ -177,7 +177,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     toggle=0;
                 }
                 String speed = "speed";
-                getEachToggle(speed,toggle);
+                setEachToggle(speed,toggle);
                 break;
             case R.id.sb_security_vibrate:
                 if (sbSecurityVibrate.isChecked()) {
@@ -188,7 +188,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     toggle=0;
                 }
                 String vibrate = "vibrate";
-                getEachToggle(vibrate,toggle);
+                setEachToggle(vibrate,toggle);
                 break;
             case R.id.sb_security_start:
                 if (sbSecurityStart.isChecked()) {
@@ -199,11 +199,11 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     toggle=0;
                 }
                 String start= "engine_on";
-                getEachToggle(start,toggle);
+                setEachToggle(start,toggle);
                 break;
         }
     }
-    public void getEachToggle(String type, int toggle) {
+    public void setEachToggle(String type, int toggle) {
         mSource.setSecurityMainEach(token, type, toggle, new ContentCallback<String>() {
             @Override
             public void onStart() {
