@@ -143,8 +143,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityDrag.setChecked(false);
                     toggle=0;
                 }
-                String type = "tow";
-                setEachToggle(type,toggle);
+                setEachToggle("tow",toggle);
                 break;
             case R.id.sb_security_main:
                 if (sbSecurityMain.isChecked()) {
@@ -154,8 +153,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityMain.setChecked(false);
                     toggle=0;
                 }
-                String main = "all_state";
-                setEachToggle(main,toggle);
+                setEachToggle("all_state",toggle);
                 break;
             case R.id.sb_security_out:
                 if (sbSecurityOut.isChecked()) {
@@ -165,8 +163,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityOut.setChecked(false);
                     toggle=0;
                 }
-                String out = "pullout_obd";
-                setEachToggle(out,toggle);
+                setEachToggle("pullout_obd",toggle);
                 break;
             case R.id.sb_security_voice:
                 if (sbSecurityVoice.isChecked()) {
@@ -176,8 +173,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityVoice.setChecked(false);
                     toggle=0;
                 }
-                String speed = "speed";
-                setEachToggle(speed,toggle);
+                setEachToggle("speed",toggle);
                 break;
             case R.id.sb_security_vibrate:
                 if (sbSecurityVibrate.isChecked()) {
@@ -187,8 +183,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityVibrate.setChecked(false);
                     toggle=0;
                 }
-                String vibrate = "vibrate";
-                setEachToggle(vibrate,toggle);
+                setEachToggle("vibrate",toggle);
                 break;
             case R.id.sb_security_start:
                 if (sbSecurityStart.isChecked()) {
@@ -198,8 +193,7 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityStart.setChecked(false);
                     toggle=0;
                 }
-                String start= "engine_on";
-                setEachToggle(start,toggle);
+                setEachToggle("engine_on",toggle);
                 break;
         }
     }
