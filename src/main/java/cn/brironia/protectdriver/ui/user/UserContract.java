@@ -16,7 +16,7 @@ public interface UserContract {
 
     interface Presenter extends BasePresenter {
         void getUserInfo(String token);
-        void upImage(String token,String url);
+        void upImage(String token,String path);
         void exit(String token);
     }
 }

@@ -47,8 +47,8 @@ public class UserPresenter  implements UserContract.Presenter {
     }
 
     @Override
-    public void upImage(String token,String url) {
-        mSouurce.uploadImage(token, url, new ContentCallback<UserInfo>() {
+    public void upImage(String token,String path) {
+        mSouurce.uploadImage(token, path, new ContentCallback<UserInfo>() {
             @Override
             public void onStart() {
 
