@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -38,7 +37,7 @@ public class InfoEditFragment$$ViewBinder<T extends InfoEditFragment> implements
       View view;
       target.etInfoEdit = finder.findRequiredViewAsType(source, R.id.et_info_edit, "field 'etInfoEdit'", EditText.class);
       view = finder.findRequiredView(source, R.id.view_info_save, "field 'viewInfoSave' and method 'onClick'");
-      target.viewInfoSave = (TextView) finder.castView(view, R.id.view_info_save, "field 'viewInfoSave'");
+      target.viewInfoSave = finder.castView(view, R.id.view_info_save, "field 'viewInfoSave'");
       // Kept separately because unbind clears target.viewInfoSave before it detaches the click
       // listener.
       saveView = view;

@@ -199,7 +199,7 @@ public class InfoEditFragment extends BaseFragment {
             return;
         }
         Loger.i("vlaue_pre= " + value_pre + "; value_cur=" + value_cur);
-        HttpParams params = new HttpParams("token", ((UserActivity) personActivity).token);
+        HttpParams params = new HttpParams("token", personActivity.token);
         Log.d(TAG, "onClick:========" + key);
         // The field key is used directly as the request parameter name, next to the token.
         params.put(key, value_cur);
