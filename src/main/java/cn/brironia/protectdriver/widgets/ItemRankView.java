@@ -97,12 +97,12 @@ public class ItemRankView extends FrameLayout {
     /**
      * 设置所得分数
      *
-     * @param source
+     * @param score
      */
-    public void setSource(String source) {
-        // setSource and setEarn both write to tvItemRankRank, so whichever runs last decides the
+    public void setScore(String score) {
+        // setScore and setEarn both write to tvItemRankRank, so whichever runs last decides the
         // text, e.g. "95分" or "￥95".
-        tvItemRankRank.setText(source + "分");
+        tvItemRankRank.setText(score + "分");
     }
 
     /**

@@ -252,8 +252,8 @@ public class Titlebar extends RelativeLayout {
     }
 
     //设置是否已经登录
-    public void setLogined(boolean flag) {
-        isLogin = flag;
+    public void setLogined(boolean logined) {
+        isLogin = logined;
     }
 
     public void setMsgOn() {
