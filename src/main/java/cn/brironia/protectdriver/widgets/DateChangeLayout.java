@@ -66,8 +66,7 @@ public class DateChangeLayout extends RelativeLayout {
 
     public String getDate(){
         // Concatenating with "" turns the CharSequence into a String. The result is never null.
-        String date = tv_date.getText()+"";
-        return (date==null)?null:date;
+        return tv_date.getText()+"";
     }
 
     /**

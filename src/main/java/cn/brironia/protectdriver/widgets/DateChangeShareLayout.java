@@ -65,8 +65,7 @@ public class DateChangeShareLayout extends RelativeLayout{
 
     public String getDate(){
         // Concatenating with "" yields a String that is never null.
-        String date = tv_date.getText()+"";
-        return (date==null)?null:date;
+        return tv_date.getText()+"";
     }
 
     /**
