@@ -1,6 +1,7 @@
 package cn.brironia.protectdriver.widgets;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class ImageSelectPopupView extends LinearLayout {
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background must be set for outside touches to dismiss the popup, so a transparent
         // ColorDrawable is used.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(android.R.style.Animation);
         popupWindow.setOutsideTouchable(true);
         // Focusable lets the back key dismiss the popup.
