@@ -78,13 +78,13 @@ public class ItemLayout extends RelativeLayout {
         for (int i = 0; i < ta.length(); i++) {
             switch (i) {
                 case 0:
-                    isShowDrawable = ta.getBoolean(0, false);
+                    isShowDrawable = ta.getBoolean(R.styleable.ItemLayout_showDrawable, false);
                     break;
                 case 1:
-                    textLeft = ta.getString(1);
+                    textLeft = ta.getString(R.styleable.ItemLayout_textLeft);
                     break;
                 case 2:
-                    textRight = ta.getString(2);
+                    textRight = ta.getString(R.styleable.ItemLayout_textRight);
                     break;
             }
         }

@@ -55,7 +55,7 @@ public class Titlebar extends RelativeLayout {
         this.context = context;
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Titlebar, 0, 0);
         // Index 0 of the styleable; when the attribute is absent the home layout is used.
-        mType = ta.getInteger(0, 0);
+        mType = ta.getInteger(R.styleable.Titlebar_titlebarType, 0);
         ta.recycle();
 
 

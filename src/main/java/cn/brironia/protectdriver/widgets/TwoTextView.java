@@ -44,14 +44,14 @@ public class TwoTextView extends LinearLayout {
         for (int i = 0; i <ta.length() ; i++) {
             switch (i){
                 case 0:
-                    leftText=ta.getString(0);
+                    leftText=ta.getString(R.styleable.TwoTextView_leftText);
                     break;
                 case 1:
                     // Black is used when the color attribute is not given.
-                    leftColor=ta.getColor(1, Color.BLACK);
+                    leftColor=ta.getColor(R.styleable.TwoTextView_leftTextColor, Color.BLACK);
                     break;
                 case 2:
-                    rightText=ta.getString(2);
+                    rightText=ta.getString(R.styleable.TwoTextView_rightText);
                     break;
                 default:
                     break;
