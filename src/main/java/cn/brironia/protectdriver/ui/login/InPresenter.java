@@ -8,9 +8,9 @@ public class InPresenter implements LoginContract.Presenter{
     private LoginContract.View mView;
     private LoginInSource mLoginInSource;
 
-    public InPresenter(LoginInSource Source, LoginContract.View view) {
+    public InPresenter(LoginInSource source, LoginContract.View view) {
         mView = view;
-        mLoginInSource = Source;
+        mLoginInSource = source;
         mView.setPresenter(this);
     }
     @Override
@@ -133,15 +133,15 @@ public class InPresenter implements LoginContract.Presenter{
             mView.showAccountError(tip);
             return;
         }
-        mLoginInSource.auth_reget(user, new ContentCallback() {
+        mLoginInSource.auth_reget(user, new ContentCallback<String>() {
             @Override
             public void onStart() {
                 mView.showProgress();
             }
 
             @Override
-            public void onSuccess(Object o) {
-                mView.showSuccess((String) o);
+            public void onSuccess(String tip) {
+                mView.showSuccess(tip);
             }
 
             @Override
@@ -165,8 +165,8 @@ public class InPresenter implements LoginContract.Presenter{
             }
 
             @Override
-            public void onSuccess(String o) {
-                mView.showSuccess(o);
+            public void onSuccess(String tip) {
+                mView.showSuccess(tip);
             }
 
             @Override
