@@ -143,7 +143,8 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityDrag.setChecked(false);
                     toggle=0;
                 }
-                setEachToggle("tow",toggle);
+                String type = "tow";
+                setEachToggle(type,toggle);
                 break;
             case R.id.sb_security_main:
                 if (sbSecurityMain.isChecked()) {
@@ -153,7 +154,8 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityMain.setChecked(false);
                     toggle=0;
                 }
-                setEachToggle("all_state",toggle);
+                String main = "all_state";
+                setEachToggle(main,toggle);
                 break;
             case R.id.sb_security_out:
                 if (sbSecurityOut.isChecked()) {
@@ -163,7 +165,8 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityOut.setChecked(false);
                     toggle=0;
                 }
-                setEachToggle("pullout_obd",toggle);
+                String out = "pullout_obd";
+                setEachToggle(out,toggle);
                 break;
             case R.id.sb_security_voice:
                 if (sbSecurityVoice.isChecked()) {
@@ -173,7 +176,8 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityVoice.setChecked(false);
                     toggle=0;
                 }
-                setEachToggle("speed",toggle);
+                String speed = "speed";
+                setEachToggle(speed,toggle);
                 break;
             case R.id.sb_security_vibrate:
                 if (sbSecurityVibrate.isChecked()) {
@@ -183,7 +187,8 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityVibrate.setChecked(false);
                     toggle=0;
                 }
-                setEachToggle("vibrate",toggle);
+                String vibrate = "vibrate";
+                setEachToggle(vibrate,toggle);
                 break;
             case R.id.sb_security_start:
                 if (sbSecurityStart.isChecked()) {
@@ -193,7 +198,8 @@ public class SecurityActivity extends BaseActivity implements CompoundButton.OnC
                     sbSecurityStart.setChecked(false);
                     toggle=0;
                 }
-                setEachToggle("engine_on",toggle);
+                String start= "engine_on";
+                setEachToggle(start,toggle);
                 break;
         }
     }
