@@ -105,9 +105,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      * JSONException is logged and the views keep their previous values. This includes the date
      * text, which is set only after both parse.
      */
-    private void initJson(String string, long selectedTime) {
+    private void initJson(String json, long selectedTime) {
         try {
-            JSONObject jb = new JSONObject(string);
+            JSONObject jb = new JSONObject(json);
             Gson gson = new GsonBuilder()
                     .serializeNulls()
                     .create();
@@ -273,24 +273,24 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     //把分数映射到等级档位
-    public static int getSource(String string) {
+    public static int getSource(String scoreText) {
         // Maps a score to a tier. Null, "null", or a value of 0 or below gives 0. Ranges:
         // (0,60)→20, [60,70)→40, [70,80)→50, [80,85)→60, [85,90)→70, [90,95)→80. Exactly 100 gives
         // 100; 95 and above otherwise gives 90, including values over 100. For example, "87.5" →
         // 70.
         int source = 0;
-        if (string == null || string.equals("null")) return 0;
+        if (scoreText == null || scoreText.equals("null")) return 0;
         // A non-numeric string, including "", throws NumberFormatException here.
-        double object = Double.valueOf(string);
-        if (object > 0) {
-            if (object >= 60) {
+        double value = Double.valueOf(scoreText);
+        if (value > 0) {
+            if (value >= 60) {
 
-                if (object >= 70) {
-                    if (object >= 80) {
-                        if (object >= 85) {
-                            if (object >= 90) {
-                                if (object >= 95) {
-                                    if (object == 100) {
+                if (value >= 70) {
+                    if (value >= 80) {
+                        if (value >= 85) {
+                            if (value >= 90) {
+                                if (value >= 95) {
+                                    if (value == 100) {
                                         source = 100;
                                     } else {
                                         source = 90;
@@ -321,10 +321,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      * Turns a tier from getSource into its level text. The input is floored first, so 70.9 matches
      * "70". Values outside the eight tiers, such as 0, return null.
      */
-    private String getStar(double parseInt) {
-        Double dd = Math.floor(parseInt);
+    private String getStar(double tier) {
+        Double floored = Math.floor(tier);
         String desc = null;
-        switch (String.valueOf(dd.intValue())) {
+        switch (String.valueOf(floored.intValue())) {
             case "20":
                 desc = getResources().getString(R.string.tv_behavior_level_a);
                 break;
