@@ -68,7 +68,7 @@ public class DayPage extends BasePage implements DayView {
      * Positions of rows answered for the shown day, stored as strings. It is cleared before every
      * day load so counts don't carry over.
      */
-    private List<String> strings = new ArrayList<>();
+    private List<String> answeredPositions = new ArrayList<>();
 
     public DayPage(BaseActivity activity, String token) {
         super(activity, token);
@@ -93,7 +93,7 @@ public class DayPage extends BasePage implements DayView {
                 // int.
                 current_time = current_time + 24 * 3600 * 1000;
                 String time = StringUtils.FormatMiliTime(current_time, null);
-                strings.clear();
+                answeredPositions.clear();
                 dayPresenter.getTodayDriveData(time, activity, token, SpUtil.getCarId(activity));
 
 
@@ -103,7 +103,7 @@ public class DayPage extends BasePage implements DayView {
             public void onDateDownClick() {
                 current_time = current_time - 24 * 3600 * 1000;
                 String time = StringUtils.FormatMiliTime(current_time, null);
-                strings.clear();
+                answeredPositions.clear();
                 dayPresenter.getTodayDriveData(time, activity, token, SpUtil.getCarId(activity));
 
 
@@ -118,7 +118,7 @@ public class DayPage extends BasePage implements DayView {
                         // day.
                         current_time = date.getTime();
                         String time = StringUtils.FormatMiliTime(current_time, null);
-                        strings.clear();
+                        answeredPositions.clear();
                         dayPresenter.getTodayDriveData(time, activity, token, SpUtil.getCarId(activity));
 
 
@@ -145,28 +145,28 @@ public class DayPage extends BasePage implements DayView {
                 RadioButton rbShi = view.findViewById(R.id.rb_shi);
                 RadioButton rbFou = view.findViewById(R.id.rb_fou);
 
-                String positions = String.valueOf(positon);
+                String positionText = String.valueOf(positon);
                 if (rbShi.isChecked()) {
                     // contains() keeps a row from being counted twice when its answer is changed.
-                    if (!strings.contains(positions)) {
-                        strings.add(positions);
+                    if (!answeredPositions.contains(positionText)) {
+                        answeredPositions.add(positionText);
 
                     }
                     sound = "1";
                 }
                 if (rbFou.isChecked()) {
-                    if (!strings.contains(positions)) {
-                        strings.add(positions);
+                    if (!answeredPositions.contains(positionText)) {
+                        answeredPositions.add(positionText);
                     }
                     sound = "0";
                 }
-                Log.d(TAG, "rbShiClick:Adapter集合条数=====" + strings.size());
+                Log.d(TAG, "rbShiClick:Adapter集合条数=====" + answeredPositions.size());
 
                 Log.d(TAG, "rbShiClick:List Size=====" + list.size());
 
                 // Once every row has an answer the coin icon switches. For example, 3 rows with 3
                 // distinct positions shows ivGoldCoin2.
-                if (list.size() == strings.size()) {
+                if (list.size() == answeredPositions.size()) {
                     ivGoldCoin.setVisibility(View.GONE);
                     ivGoldCoin2.setVisibility(View.VISIBLE);
                 }
@@ -195,7 +195,7 @@ public class DayPage extends BasePage implements DayView {
         dayPresenter = new DayPresenter(this);
         current_time = System.currentTimeMillis();
         String time = StringUtils.FormatMiliTime(current_time, null);
-        strings.clear();
+        answeredPositions.clear();
         dayPresenter.getTodayDriveData(time, activity, token, SpUtil.getCarId(activity));
     }
 
@@ -231,8 +231,8 @@ public class DayPage extends BasePage implements DayView {
 
     //改变时间
     @Override
-    public void setTime(String s) {
-        dateDay.setDateText(s);
+    public void setTime(String time) {
+        dateDay.setDateText(time);
     }
 
     @Override
