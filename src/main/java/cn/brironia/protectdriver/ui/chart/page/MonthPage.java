@@ -61,7 +61,7 @@ public class MonthPage extends BasePage implements MonthView {
      * True after loadData. While true and the chart already has a data set, new scores replace its
      * entries in place instead of rebuilding the chart. Every date change sets it back to false.
      */
-    private boolean flag = false;
+    private boolean updateInPlace = false;
 
     public MonthPage(BaseActivity activity, String token) {
         super(activity, token);
@@ -111,7 +111,7 @@ public class MonthPage extends BasePage implements MonthView {
                 lastDate = calendar.getTime();
                 String time = StringUtils.Date2YearMonth(lastDate);
                 monthPresenter.getMonthDetail(time, activity, token, SpUtil.getCarId(activity));
-                flag =false;
+                updateInPlace =false;
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MonthPage extends BasePage implements MonthView {
                         // Keeps the picked month so the arrows step from it.
                         lastDate = date;
                         monthPresenter.getMonthDetail(timePick, activity, token,SpUtil.getCarId(activity));
-                        flag =false;
+                        updateInPlace =false;
                     }
                 });
             }
@@ -136,7 +136,7 @@ public class MonthPage extends BasePage implements MonthView {
                 lastDate = calendar.getTime();
                 String time = StringUtils.Date2YearMonth(lastDate);
                 monthPresenter.getMonthDetail(time, activity, token, SpUtil.getCarId(activity));
-                flag =false;
+                updateInPlace =false;
             }
         });
 
@@ -167,7 +167,7 @@ public class MonthPage extends BasePage implements MonthView {
     @Override
     public void loadData() {
         // Only allows later replies to update the chart in place; it does not request data.
-        flag =true;
+        updateInPlace =true;
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MonthPage extends BasePage implements MonthView {
         }
 
         //已有数据时只更新数据
-        if (flag && nofityData(entries)) {
+        if (updateInPlace && nofityData(entries)) {
             // An in-place update skips all the styling below, so axis and line settings from the
             // last full build remain.
             return;
