@@ -288,9 +288,9 @@ public class YearPage extends BasePage implements YearView {
         // Without data (before the first returnDetail) the drawable is ignored.
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
             // The cast holds because initLineChart puts exactly one LineDataSet into the chart.
-            LineDataSet lineDataSet2 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
-            lineDataSet2.setDrawFilled(true); // 填充
-            lineDataSet2.setFillDrawable(drawable);
+            LineDataSet lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            lineDataSet.setDrawFilled(true); // 填充
+            lineDataSet.setFillDrawable(drawable);
             lineChart.invalidate();
         }
     }
