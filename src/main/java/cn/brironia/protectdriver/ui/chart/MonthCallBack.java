@@ -15,8 +15,7 @@ public abstract  class MonthCallBack extends Callback<TraceFuelInfo> {
 
     @Override
     public TraceFuelInfo  parseNetworkResponse(Response response, int id) throws Exception {
-        String string = response.body().string();
-        TraceFuelInfo traceFuelInfo = new Gson().fromJson(string, TraceFuelInfo.class);
-        return traceFuelInfo;
+        String body = response.body().string();
+        return new Gson().fromJson(body, TraceFuelInfo.class);
     }
 }

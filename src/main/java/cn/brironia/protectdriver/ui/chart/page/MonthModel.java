@@ -57,7 +57,6 @@ public class MonthModel {
     //获取当前时间
     public String getMonthTime(long dayTime) {
         // dayTime is in milliseconds. A March time gives "03月".
-        String time = StringUtils.FormatMiliTime(dayTime, "MM月");
-        return time;
+        return StringUtils.FormatMiliTime(dayTime, "MM月");
     }
 }

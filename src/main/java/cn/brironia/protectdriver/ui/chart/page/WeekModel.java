@@ -59,7 +59,6 @@ public class WeekModel {
     }
 
     public String getDayTime(long dayTime) {
-        String time = StringUtils.FormatMiliTime(dayTime, "yyyy-MM-dd");
-        return time;
+        return StringUtils.FormatMiliTime(dayTime, "yyyy-MM-dd");
     }
 }
