@@ -44,8 +44,8 @@ public class TraceFuelSource {
                 new ApiUtil.Callback() {
 
                     @Override
-                    public void onSuccess(String str) {
-                        callback.onSuccess(str);
+                    public void onSuccess(String json) {
+                        callback.onSuccess(json);
                     }
 
                     @Override
@@ -70,8 +70,8 @@ public class TraceFuelSource {
                 new ApiUtil.Callback() {
 
                     @Override
-                    public void onSuccess(String str) {
-                        callback.onSuccess(str);
+                    public void onSuccess(String json) {
+                        callback.onSuccess(json);
                     }
 
                     @Override

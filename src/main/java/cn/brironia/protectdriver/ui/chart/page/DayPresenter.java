@@ -70,11 +70,11 @@ public class DayPresenter {
     }
 
     public void OnWhether(Activity activity, String token, int travel_id, String sound, int mposition) {
-        String UrlWhether = ApiUtil.initHost(activity, "&app=city&act=sound") + "&app=city&act=sound";
-        Log.d(TAG, "OnWhether:請求的地址=========" + UrlWhether);
+        String url = ApiUtil.initHost(activity, "&app=city&act=sound") + "&app=city&act=sound";
+        Log.d(TAG, "OnWhether:請求的地址=========" + url);
 
         // Parameters go through addParams, so OkHttpUtils builds the query string.
-        OkHttpUtils.get().url(UrlWhether).addParams("ver", "0").addParams("token", token).addParams("travel_id", String.valueOf(travel_id)).addParams("sound", sound).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).addParams("ver", "0").addParams("token", token).addParams("travel_id", String.valueOf(travel_id)).addParams("sound", sound).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On error the bean's sound stays as it was, so the row remains open for another
@@ -85,9 +85,9 @@ public class DayPresenter {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "onResponse:=======" + response);
-                Response responses = Response.objectFromData(response);
+                Response reply = Response.objectFromData(response);
 
-                if (responses.status == 1) {
+                if (reply.status == 1) {
 
                     mView.refreshPosition(mposition, sound);
                 }

@@ -39,8 +39,8 @@ public class MonthPresenter {
         // The date text changes before the request, so it shows the requested month even if the
         // request fails. onFail shows an error and empties the previous figures and chart.
         mView.setTime(datetime);
-        String encry_params = "&app=city&act=month_point&token=" + token + "&car_id=" + car_id + "&time=" + datetime;
-        ApiUtil.get(activity, encry_params, null, new ApiUtil.Callback() {
+        String url = "&app=city&act=month_point&token=" + token + "&car_id=" + car_id + "&time=" + datetime;
+        ApiUtil.get(activity, url, null, new ApiUtil.Callback() {
             @Override
             public void onSuccess(String result) {
                 // The parsed bean goes straight to the view, which reads Summary and score from

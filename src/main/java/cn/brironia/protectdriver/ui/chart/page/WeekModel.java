@@ -32,8 +32,8 @@ public class WeekModel {
      * no callback method is invoked, so callers get neither onSuccess nor onFail.
      */
     public void getWeekDriveData(String moth_year, final String token, final ContentCallback<TraceFuelInfo> callBack) {
-        String HTTP = ApiUtil.initHost(mCtx, "&app=statistics&act=mnths");
-        String url = HTTP + "&app=statistics&act=mnths";
+        String host = ApiUtil.initHost(mCtx, "&app=statistics&act=mnths");
+        String url = host + "&app=statistics&act=mnths";
         if (NetworkUtils.isNetworkAvailable(mCtx)) {
             String car_id = SpUtil.getCarId(UMSLEnvelopeBuild.mContext);
             OkHttpUtils.post()
