@@ -25,9 +25,9 @@ public class RankModel {
     }
 
     public void getWeekDriveData(final String token, final ContentCallback<TraceFuelInfo> callBack){
-        String path_one = "&app=city&act=index";
+        String path = "&app=city&act=index";
         // The path is passed to initHost and also appended to its result to build the full URL.
-        String url = ApiUtil.initHost(mCtx, path_one) + path_one;
+        String url = ApiUtil.initHost(mCtx, path) + path;
         // With no network, no request is sent and callBack is never called.
         if (NetworkUtils.isNetworkAvailable(mCtx)) {
             SpUtil.getCarId(UMSLEnvelopeBuild.mContext);

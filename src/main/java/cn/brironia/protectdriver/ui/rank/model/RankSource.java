@@ -24,13 +24,13 @@ public class RankSource {
     public void initRankContent(String token, final ContentCallback<RankingInfo> callback) {
         // The token is the only request parameter.
         HttpParams params = new HttpParams("token", token);
-        String path_one = "&app=city&act=index";
-        ApiUtil.get(mContext, path_one, params, new ApiUtil.Callback() {
+        String path = "&app=city&act=index";
+        ApiUtil.get(mContext, path, params, new ApiUtil.Callback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String json) {
                 // The raw response string is parsed into RankingInfo before it is passed on. A
                 // failed request is forwarded as onFail with no details.
-                RankingInfo info = RankingInfo.objectFromData(s);
+                RankingInfo info = RankingInfo.objectFromData(json);
                 callback.onSuccess(info);
             }
 
