@@ -172,7 +172,7 @@ public class SignActivity extends BaseActivity {
 
         Loger.i("signinfo",  initSignTimes(info).size());
         // counts comes from optString, so a missing "sign_times" gives "", which counts as 0.
-        int month = info.counts.isEmpty() ? 0 : Integer.valueOf(info.counts);
+        int signTimes = info.counts.isEmpty() ? 0 : Integer.valueOf(info.counts);
 
     }
 
@@ -187,10 +187,10 @@ public class SignActivity extends BaseActivity {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM");
         Calendar c = Calendar.getInstance();
         try {
-            Date dd = sf.parse(info.month);//定义起始日期
-            c.setTime(dd);//设置日历时间
-            int num = c.getActualMaximum(Calendar.DAY_OF_MONTH);//获取月的最大天
-            for (int i = 0; i < num; i++) {
+            Date monthStart = sf.parse(info.month);//定义起始日期
+            c.setTime(monthStart);//设置日历时间
+            int daysInMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH);//获取月的最大天
+            for (int i = 0; i < daysInMonth; i++) {
                  days.put("" + (i + 1), false);
             }
         } catch (ParseException e) {
@@ -198,8 +198,8 @@ public class SignActivity extends BaseActivity {
         }
 
         if (info.sginDays != null)
-            for (String str : info.sginDays) {
-                days.put(str, true);
+            for (String day : info.sginDays) {
+                days.put(day, true);
             }
         return days;
     }
