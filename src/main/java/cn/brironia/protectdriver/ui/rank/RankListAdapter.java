@@ -25,8 +25,8 @@ public class RankListAdapter extends BaseAdapter {
     public Context ctx;
     private ArrayList<RankingItem> items = new ArrayList<>();
 
-    public RankListAdapter(Context activity) {
-        this.ctx = activity;
+    public RankListAdapter(Context context) {
+        this.ctx = context;
     }
 
     public void clearAll() {
