@@ -61,7 +61,7 @@ public class MonthPage extends BasePage implements MonthView {
      * True after loadData. While true and the chart already has a data set, new scores replace its
      * entries in place instead of rebuilding the chart. Every date change sets it back to false.
      */
-    private boolean flag = false;
+    private boolean updateInPlace = false;
 
     public MonthPage(BaseActivity activity, String token) {
         super(activity, token);
@@ -111,7 +111,7 @@ public class MonthPage extends BasePage implements MonthView {
                 lastDate = calendar.getTime();
                 String time = StringUtils.Date2YearMonth(lastDate);
                 monthPresenter.getMonthDetail(time, activity, token, SpUtil.getCarId(activity));
-                flag =false;
+                updateInPlace =false;
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MonthPage extends BasePage implements MonthView {
                         // Keeps the picked month so the arrows step from it.
                         lastDate = date;
                         monthPresenter.getMonthDetail(timePick, activity, token,SpUtil.getCarId(activity));
-                        flag =false;
+                        updateInPlace =false;
                     }
                 });
             }
@@ -136,7 +136,7 @@ public class MonthPage extends BasePage implements MonthView {
                 lastDate = calendar.getTime();
                 String time = StringUtils.Date2YearMonth(lastDate);
                 monthPresenter.getMonthDetail(time, activity, token, SpUtil.getCarId(activity));
-                flag =false;
+                updateInPlace =false;
             }
         });
 
@@ -167,7 +167,7 @@ public class MonthPage extends BasePage implements MonthView {
     @Override
     public void loadData() {
         // Only allows later replies to update the chart in place; it does not request data.
-        flag =true;
+        updateInPlace =true;
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MonthPage extends BasePage implements MonthView {
         }
 
         //已有数据时只更新数据
-        if (flag && nofityData(entries)) {
+        if (updateInPlace && nofityData(entries)) {
             // An in-place update skips all the styling below, so axis and line settings from the
             // last full build remain.
             return;
@@ -331,8 +331,8 @@ public class MonthPage extends BasePage implements MonthView {
 
         // Does nothing until the chart holds at least one data set.
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet lineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             lineDataSet.setDrawFilled(true);
             lineDataSet.setFillDrawable(drawable);
             lineChart.invalidate();
@@ -347,10 +347,10 @@ public class MonthPage extends BasePage implements MonthView {
     private boolean nofityData(List<Entry> entries) {
 
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet lineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             lineDataSet.setValues(entries);
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             // Recomputes the chart from the new entries. The redraw comes from the invalidate in
             // setChartFillDrawable, which returnMonthData calls next.
             lineChart.notifyDataSetChanged();
