@@ -56,7 +56,7 @@ public class SignActivity extends BaseActivity {
     TextView driveNum;
     @BindView(R.id.img_drive_report)
     ImageView imgDriveReport;
-    private AlertDialog rightPopupWindow = null;
+    private AlertDialog coinDialog = null;
     private String car_plate;
 
     @Override
@@ -140,11 +140,11 @@ public class SignActivity extends BaseActivity {
             public void onSuccess(String s) {
                 // The dialog is built on the first successful sign-in only. Later successes toggle
                 // it: they show it if hidden and dismiss it if it is showing.
-                if (rightPopupWindow != null) {
-                    if (!rightPopupWindow.isShowing())
-                        rightPopupWindow.show();
+                if (coinDialog != null) {
+                    if (!coinDialog.isShowing())
+                        coinDialog.show();
                     else
-                        rightPopupWindow.dismiss();
+                        coinDialog.dismiss();
                 }else{
                     initPop();
                 }
@@ -205,21 +205,21 @@ public class SignActivity extends BaseActivity {
     }
 
     private void initPop() {
-        rightPopupWindow = new AlertDialog.Builder(this, R.style.sign_dialog_style).create();
+        coinDialog = new AlertDialog.Builder(this, R.style.sign_dialog_style).create();
 
         // The dialog is shown before its content view is set, because AlertDialog installs its own
         // layout when first shown and would replace earlier content.
-        rightPopupWindow.show();
+        coinDialog.show();
         View coinWindow = getLayoutInflater().inflate(R.layout.popwindow_tags_layout, null);
         ImageView deleteIV = (ImageView) coinWindow.findViewById(R.id.iv_delete);
         deleteIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rightPopupWindow.dismiss();
+                coinDialog.dismiss();
             }
         });
 
-        Window window = rightPopupWindow.getWindow();
+        Window window = coinDialog.getWindow();
         window.setContentView(coinWindow);
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         // The width is a fixed 900 pixels, not dp, so its on-screen size depends on screen
@@ -228,7 +228,7 @@ public class SignActivity extends BaseActivity {
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(p);     //设置生效
         window.setGravity(Gravity.CENTER);
-        rightPopupWindow.setContentView(coinWindow);
+        coinDialog.setContentView(coinWindow);
 
     }
 

@@ -63,7 +63,7 @@ public class DayPage extends BasePage implements DayView {
      * the answer each upload sent, so a later row's choice is not stored on an earlier row.
      */
     private String sound = "-1";
-    private AlertDialog rightPopupWindow = null;
+    private AlertDialog coinDialog = null;
     /**
      * Positions of rows answered for the shown day, stored as strings. It is cleared before every
      * day load so counts don't carry over.
@@ -241,11 +241,11 @@ public class DayPage extends BasePage implements DayView {
         // A score of 1 shows the popup if hidden and dismisses it if showing. It is built on the
         // first call.
         if (result.score == 1) {
-            if (rightPopupWindow != null) {
-                if (!rightPopupWindow.isShowing()) {
-                    rightPopupWindow.show();
+            if (coinDialog != null) {
+                if (!coinDialog.isShowing()) {
+                    coinDialog.show();
                 } else {
-                    rightPopupWindow.dismiss();
+                    coinDialog.dismiss();
                 }
 
             } else {
@@ -278,10 +278,10 @@ public class DayPage extends BasePage implements DayView {
 
     private void initPop() {
         // Each call builds a new dialog and replaces the stored reference.
-        rightPopupWindow = new AlertDialog.Builder(activity, R.style.sign_dialog_style).create();
+        coinDialog = new AlertDialog.Builder(activity, R.style.sign_dialog_style).create();
         // show() comes first because AlertDialog installs its own layout on first show, which
         // would replace content set before it.
-        rightPopupWindow.show();
+        coinDialog.show();
 //        设定好弹窗的布局
         View coinWindow = activity.getLayoutInflater().inflate(R.layout.popwindow_tags_layout, null);
         ImageView deleteIV = coinWindow.findViewById(R.id.iv_delete);
@@ -291,12 +291,12 @@ public class DayPage extends BasePage implements DayView {
         deleteIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rightPopupWindow.dismiss();
+                coinDialog.dismiss();
 
             }
 
         });
-        Window window = rightPopupWindow.getWindow();
+        Window window = coinDialog.getWindow();
         //  设置内容
         window.setContentView(coinWindow);
         WindowManager.LayoutParams p = window.getAttributes();
@@ -307,7 +307,7 @@ public class DayPage extends BasePage implements DayView {
         window.setAttributes(p);
         //居中显示
         window.setGravity(Gravity.CENTER);
-        rightPopupWindow.setContentView(coinWindow);
+        coinDialog.setContentView(coinWindow);
     }
 
 
