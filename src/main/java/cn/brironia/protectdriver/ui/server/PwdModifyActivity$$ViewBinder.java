@@ -28,8 +28,8 @@ public class PwdModifyActivity$$ViewBinder<T extends PwdModifyActivity> implemen
       this.target = target;
 
       View view;
-      view = finder.findRequiredView(source, R.id.tv_title_left, "field 'viewRightBackTitle' and method 'onClick'");
-      target.viewRightBackTitle = view;
+      view = finder.findRequiredView(source, R.id.tv_title_left, "field 'viewLeftBackTitle' and method 'onClick'");
+      target.viewLeftBackTitle = view;
       viewTitleLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -57,7 +57,7 @@ public class PwdModifyActivity$$ViewBinder<T extends PwdModifyActivity> implemen
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-      target.viewRightBackTitle = null;
+      target.viewLeftBackTitle = null;
       target.tvCenterBackTitle = null;
       target.editPwdPre = null;
       target.editPwdNew = null;

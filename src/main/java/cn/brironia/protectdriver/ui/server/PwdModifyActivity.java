@@ -31,7 +31,7 @@ public class PwdModifyActivity extends BaseActivity {
 
 
     @BindView(R.id.tv_title_left)
-    View viewRightBackTitle;
+    View viewLeftBackTitle;
     @BindView(R.id.tv_title_mid)
     TextView tvCenterBackTitle;
     @BindView(R.id.edit_pwd_pre)

@@ -27,8 +27,8 @@ public class SecurityActivity$$ViewBinder<T extends SecurityActivity> implements
       this.target = target;
 
       View view;
-      view = finder.findRequiredView(source, R.id.tv_title_left, "field 'viewRightBackTitle' and method 'onClick'");
-      target.viewRightBackTitle = view;
+      view = finder.findRequiredView(source, R.id.tv_title_left, "field 'viewLeftBackTitle' and method 'onClick'");
+      target.viewLeftBackTitle = view;
       viewTitleLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -58,7 +58,7 @@ public class SecurityActivity$$ViewBinder<T extends SecurityActivity> implements
       T target = this.target;
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-      target.viewRightBackTitle = null;
+      target.viewLeftBackTitle = null;
       target.tvCenterBackTitle = null;
       target.sbSecurityMain = null;
       target.sbSecurityDrag = null;

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class SecurityActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     @BindView(R.id.tv_title_left)
-    View viewRightBackTitle;
+    View viewLeftBackTitle;
     @BindView(R.id.tv_title_mid)
     TextView tvCenterBackTitle;
     @BindView(R.id.sb_security_main)

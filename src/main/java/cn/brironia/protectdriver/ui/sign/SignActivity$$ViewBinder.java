@@ -34,8 +34,8 @@ public class SignActivity$$ViewBinder<T extends SignActivity> implements ViewBin
       View view;
       // findRequiredView throws if the id is absent from the layout. The text names the field and
       // method for that error message.
-      view = finder.findRequiredView(source, R.id.tv_title_left, "field 'viewRightBackTitle' and method 'onClick'");
-      target.viewRightBackTitle = view;
+      view = finder.findRequiredView(source, R.id.tv_title_left, "field 'viewLeftBackTitle' and method 'onClick'");
+      target.viewLeftBackTitle = view;
       leftTitleView = view;
       // DebouncingOnClickListener ignores a rapid repeat click, so a double tap does not sign in
       // twice.
@@ -66,7 +66,7 @@ public class SignActivity$$ViewBinder<T extends SignActivity> implements ViewBin
       // Bindings can be cleared only once. A second call throws.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-      target.viewRightBackTitle = null;
+      target.viewLeftBackTitle = null;
       target.tvCenterBackTitle = null;
       target.ivSignBtn = null;
       target.flSignBtn = null;

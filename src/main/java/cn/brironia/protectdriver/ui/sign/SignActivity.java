@@ -41,7 +41,7 @@ public class SignActivity extends BaseActivity {
 
     SignSource mSource;
     @BindView(R.id.tv_title_left)
-    View viewRightBackTitle;
+    View viewLeftBackTitle;
     @BindView(R.id.tv_title_mid)
     TextView tvCenterBackTitle;
     @BindView(R.id.iv_sign_btn)
