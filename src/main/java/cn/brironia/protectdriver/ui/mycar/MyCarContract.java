@@ -34,7 +34,7 @@ public class MyCarContract {
 
         void setTotalLength(String totalLength);
 
-        void setAveOil(String data_list);
+        void setAveOil(String aveOil);
 
         void setTime(String time);
 
@@ -50,7 +50,7 @@ public class MyCarContract {
         /**
          * Takes two comma-separated numbers and resolves them to an address text.
          */
-        void getAddr(String s);
+        void getAddr(String lnglat);
 
         void showPopView();
     }

@@ -207,11 +207,11 @@ public class MyCarFragment extends BaseFragment implements MyCarContract.View {
         tvMcTotallength.setText(totalLength + "km");
     }
 
-    @Override public void setAveOil(String data_list) {
-        Log.d(TAG, "setAveOil:油耗========"+data_list);
+    @Override public void setAveOil(String aveOil) {
+        Log.d(TAG, "setAveOil:油耗========"+aveOil);
 
         // e.g. "7.8" becomes "7.8L/100km".
-        tvMcAveoil.setText(data_list + "L/100km");
+        tvMcAveoil.setText(aveOil + "L/100km");
     }
 
     @Override public void setTime(String time) {

@@ -68,11 +68,10 @@ public class MyCarPresenter implements MyCarContract.Presenter {
     }
 
     @Override
-    public void getAddr(String string) {
-        String str = string;
+    public void getAddr(String lnglat) {
         // Two comma-separated numbers, e.g. "116.40,39.90" becomes {116.40, 39.90}. A car without
         // a position (null or fewer parts) gets the geocoder's error text; non-numeric text throws.
-        String[] strs = str == null ? new String[0] : str.split(",");
+        String[] strs = lnglat == null ? new String[0] : lnglat.split(",");
         double[] longlat = strs.length < 2 ? null : new double[]{Double.parseDouble(strs[0]),Double.parseDouble(strs[1])};
         source.getAddr(longlat, new ContentCallback<String>() {
             @Override
@@ -88,7 +87,7 @@ public class MyCarPresenter implements MyCarContract.Presenter {
             @Override
             public void onFail() {
                 // Retries the same string with no limit and no delay until a request succeeds.
-                getAddr(str);  //如果请求失败，则重新请求
+                getAddr(lnglat);  //如果请求失败，则重新请求
             }
         });
 
