@@ -87,7 +87,7 @@ public class MyCarActivity extends BaseActivity {
     /**
      * True shows the right title and false hides it.
      */
-    public void setRightGone(boolean visible){
+    public void setRightVisible(boolean visible){
         if (visible){
             tvTitleRight.setVisibility(View.VISIBLE);
         }else{

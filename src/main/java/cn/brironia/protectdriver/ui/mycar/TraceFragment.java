@@ -111,9 +111,9 @@ public class TraceFragment extends BaseFragment implements TraceContract.View {
         presenter.getTracInfo(token,car_id,current_time);
         setCarplate(car_plate);
         parent.setTitle(getString(R.string.history_trail));
-        // Hidden here and shown again in onDestroyView, so the parent's right action only appears
-        // while this view is absent.
-        parent.setRightGone(true);
+        // Shown here and hidden again in onDestroyView, so the parent's right action only appears
+        // while this view is present.
+        parent.setRightVisible(true);
         parent.setRightTitle("位置隐私");
         Loger.a("--carplate",car_plate);
         dateTrace.setOnDateChageClickListener(new DateChangeLayout.OnDateChangeClickListener() {
@@ -151,8 +151,8 @@ public class TraceFragment extends BaseFragment implements TraceContract.View {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Restores what onCreateView hid on the parent.
-        parent.setRightGone(false);
+        // Hides again what onCreateView showed on the parent.
+        parent.setRightVisible(false);
     }
 
     @Override
