@@ -54,8 +54,7 @@ public class TraceItemAdapter extends RecyclerView.Adapter<TraceItemAdapter.View
     @Override
     public TraceItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_trace_rv, parent, false);
-        TraceItemAdapter.ViewHolder vh = new TraceItemAdapter.ViewHolder(view);
-        return vh;
+        return new TraceItemAdapter.ViewHolder(view);
     }
 
     public void setOnItemClickListener(ViewHolder.OnItemClickListener listener) {

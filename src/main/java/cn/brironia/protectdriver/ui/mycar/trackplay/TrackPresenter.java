@@ -105,8 +105,7 @@ public class TrackPresenter implements TrackContract.Presenter {
         double lat = Double.parseDouble(strs[1]);
         double lng = Double.parseDouble(strs[0]);
         LatLng latLng = new LatLng(lat, lng);
-        LatLng gps = new CoordinateConverter(mSource.getContext()).coord(latLng).from(CoordinateConverter.CoordType.GPS).convert();
-        return gps;
+        return new CoordinateConverter(mSource.getContext()).coord(latLng).from(CoordinateConverter.CoordType.GPS).convert();
     }
 
 
@@ -143,8 +142,7 @@ public class TrackPresenter implements TrackContract.Presenter {
         if (toPoint.longitude == fromPoint.longitude) {
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return (toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude);
 
     }
 
@@ -174,8 +172,7 @@ public class TrackPresenter implements TrackContract.Presenter {
         double radio = Math.atan(slope);
         // Counter-clockwise from north, as the marker's rotation takes it, so that it meets the
         // north and south cases above: lat +1, lng +1 gives -45; lat +1, lng -1 gives 45.
-        double angle = (radio) / (Math.PI) * 180 + deltAngle - 90;
-        return angle;
+        return (radio) / (Math.PI) * 180 + deltAngle - 90;
     }
 
 
