@@ -31,8 +31,7 @@ public class MessageSource {
         callback.onStart();
         final HttpParams params = new HttpParams("car_id", SpUtil.getCarId(mContext));
         params.put("token", token);
-        String params1 = "&app=msg&act=get_home_msg";
-        ApiUtil.get(mContext, params1, params, new ApiUtil.Callback() {
+        ApiUtil.get(mContext, "&app=msg&act=get_home_msg", params, new ApiUtil.Callback() {
             @Override
             public void onSuccess(String data) {
                 try {
