@@ -344,8 +344,7 @@ public class HealthActivity extends BaseActivity implements HealthContract.View 
     private void initRunnable() {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         for (int num = 0; num < 4; num++) {
-            ProgressRunnable mProgressRunnable = new ProgressRunnable(num);
-            executorService.execute(mProgressRunnable);
+            executorService.execute(new ProgressRunnable(num));
         }
         executorService.shutdown();
     }
