@@ -1,7 +1,6 @@
 package cn.brironia.protectdriver.ui.mycar;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public class MyCarFragment$$ViewBinder<T extends cn.brironia.protectdriver.ui.my
       // Fetched as a plain View so it can serve both as a field and as a click source. The text
       // appears in the error if the id is missing.
       view = finder.findRequiredView(source, R.id.tv_mc_carplate, "field 'tvMcCarplate' and method 'onClick'");
-      target.tvMcCarplate = (TextView) finder.castView(view, R.id.tv_mc_carplate, "field 'tvMcCarplate'");
+      target.tvMcCarplate = finder.castView(view, R.id.tv_mc_carplate, "field 'tvMcCarplate'");
       carplateView = view;
       // The listener holds target, so it must be cleared in unbind.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +59,7 @@ public class MyCarFragment$$ViewBinder<T extends cn.brironia.protectdriver.ui.my
       target.tvMcTime = finder.findRequiredViewAsType(source, R.id.tv_mc_time, "field 'tvMcTime'", TextView.class);
       target.tvMcAddr = finder.findRequiredViewAsType(source, R.id.tv_mc_addr, "field 'tvMcAddr'", TextView.class);
       view = finder.findRequiredView(source, R.id.btn_mc_fc, "field 'btnMcFc' and method 'onClick'");
-      target.btnMcFc = (Button) finder.castView(view, R.id.btn_mc_fc, "field 'btnMcFc'");
+      target.btnMcFc = finder.castView(view, R.id.btn_mc_fc, "field 'btnMcFc'");
       fcView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -69,7 +68,7 @@ public class MyCarFragment$$ViewBinder<T extends cn.brironia.protectdriver.ui.my
         }
       });
       view = finder.findRequiredView(source, R.id.btn_mc_trace, "field 'btnMcTrace' and method 'onClick'");
-      target.btnMcTrace = (Button) finder.castView(view, R.id.btn_mc_trace, "field 'btnMcTrace'");
+      target.btnMcTrace = finder.castView(view, R.id.btn_mc_trace, "field 'btnMcTrace'");
       traceView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -94,7 +94,7 @@ public class CarEditFragment extends BaseFragment {
             return;
         } else {
 
-            HttpParams httpParams = new HttpParams("token",((CarEditActivity)parent).token);
+            HttpParams httpParams = new HttpParams("token",parent.token);
             String carId = SpUtil.getCarId(parent);
             httpParams.put("car_id", carId);
             httpParams.put("car_brand_id", parent.car_info_id[0]);
