@@ -232,8 +232,8 @@ public class FindCarActivity extends BaseActivity implements EasyPermissions.Per
             }
 
             @Override
-            public void onSuccess(String s) {
-                tvFcBottomLoc.setText(s);
+            public void onSuccess(String addr) {
+                tvFcBottomLoc.setText(addr);
             }
 
             @Override

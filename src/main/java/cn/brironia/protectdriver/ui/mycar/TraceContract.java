@@ -18,7 +18,7 @@ public class TraceContract {
 
         void setCarplate(String car_plate);
 
-        void setDateText(String format);
+        void setDateText(String text);
 
         void setDayOil(String day_oil);
 
@@ -35,6 +35,6 @@ public class TraceContract {
         /**
          * Turns the given time value into the date text shown on the page.
          */
-        String initDate(long data);
+        String initDate(long datetime);
     }
 }

@@ -224,8 +224,8 @@ public class TraceFragment extends BaseFragment implements TraceContract.View {
     }
 
     @Override
-    public void showError(String str) {
-        ToastUtil.show(parent,str);
+    public void showError(String msg) {
+        ToastUtil.show(parent,msg);
     }
 
     @Override

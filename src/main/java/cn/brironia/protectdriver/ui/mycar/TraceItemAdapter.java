@@ -141,16 +141,16 @@ public class TraceItemAdapter extends RecyclerView.Adapter<TraceItemAdapter.View
             // Two separate lookups, start and end. Each one fills its own row when its result
             // arrives, unless the holder has been bound to another trip by then.
             MyCarSource source = new MyCarSource(context);
-            double[] data1 = initDoubleFromString(data.getStart_lnglat());
-            source.getAddr(data1, new ContentCallback<String>() {
+            double[] lnglat = initDoubleFromString(data.getStart_lnglat());
+            source.getAddr(lnglat, new ContentCallback<String>() {
                 @Override
                 public void onStart() {
 
                 }
 
                 @Override
-                public void onSuccess(String str) {
-                    if (bound == data) ttvTraceFrom.setRightText(str);
+                public void onSuccess(String addr) {
+                    if (bound == data) ttvTraceFrom.setRightText(addr);
                 }
 
                 @Override
@@ -158,16 +158,16 @@ public class TraceItemAdapter extends RecyclerView.Adapter<TraceItemAdapter.View
 
                 }
             });
-            data1 = initDoubleFromString(data.getEnd_lnglat());
-            source.getAddr(data1, new ContentCallback<String>() {
+            lnglat = initDoubleFromString(data.getEnd_lnglat());
+            source.getAddr(lnglat, new ContentCallback<String>() {
                 @Override
                 public void onStart() {
 
                 }
 
                 @Override
-                public void onSuccess(String str) {
-                    if (bound == data) ttvTraceTo.setRightText(str);
+                public void onSuccess(String addr) {
+                    if (bound == data) ttvTraceTo.setRightText(addr);
                 }
 
                 @Override
