@@ -110,8 +110,8 @@ private String carIdList;
             @Override
             public void onSuccess(String json) {
                 Gson gson = new Gson();
-                TrackPlayInfo traceInfo = gson.fromJson(json, TrackPlayInfo.class);
-                callback.onSuccess(traceInfo);
+                TrackPlayInfo trackInfo = gson.fromJson(json, TrackPlayInfo.class);
+                callback.onSuccess(trackInfo);
             }
 
             @Override

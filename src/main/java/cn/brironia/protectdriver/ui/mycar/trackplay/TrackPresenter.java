@@ -169,10 +169,10 @@ public class TrackPresenter implements TrackContract.Presenter {
         if (toPoint.longitude < fromPoint.longitude) {//经度减小（向西）
             deltAngle = 180;
         }
-        double radio = Math.atan(slope);
+        double radian = Math.atan(slope);
         // Counter-clockwise from north, as the marker's rotation takes it, so that it meets the
         // north and south cases above: lat +1, lng +1 gives -45; lat +1, lng -1 gives 45.
-        return (radio) / (Math.PI) * 180 + deltAngle - 90;
+        return (radian) / (Math.PI) * 180 + deltAngle - 90;
     }
 
 
