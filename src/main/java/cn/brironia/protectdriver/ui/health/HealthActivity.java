@@ -256,10 +256,10 @@ public class HealthActivity extends BaseActivity implements HealthContract.View 
         if (!isstar) {
             anim_reslush.start();
             isstar = true;
-            for (ProgressBar i : probars) {
+            for (ProgressBar probar : probars) {
                 // Matches ProgressRunnable, whose steps of 5 end at exactly 100.
-                i.setMax(100);
-                i.setVisibility(View.VISIBLE);
+                probar.setMax(100);
+                probar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -275,9 +275,9 @@ public class HealthActivity extends BaseActivity implements HealthContract.View 
     }
 
     public void setText(TextView item, String result) {
-        int s = getTextColor(result);
-        int color = colors[s];
-        String text = result_test[s];
+        int index = getTextColor(result);
+        int color = colors[index];
+        String text = result_test[index];
         item.setTextColor(color);
         item.setText(text);
     }
