@@ -1,7 +1,6 @@
 package cn.brironia.protectdriver.ui.sign;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class SignActivity$$ViewBinder<T extends SignActivity> implements ViewBin
       target.ivSignBtn = finder.findRequiredViewAsType(source, R.id.iv_sign_btn, "field 'ivSignBtn'", ImageView.class);
       view = finder.findRequiredView(source, R.id.fl_sign_btn, "field 'flSignBtn' and method 'onClick'");
       // castView checks that the view is a FrameLayout and reports the field name if it is not.
-      target.flSignBtn = (FrameLayout) finder.castView(view, R.id.fl_sign_btn, "field 'flSignBtn'");
+      target.flSignBtn = finder.castView(view, R.id.fl_sign_btn, "field 'flSignBtn'");
       signBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
